@@ -1,0 +1,10 @@
+package com.valmera.iunit.base.core.extensions.items;
+
+import com.valmera.core.collections.CoreCollection;
+
+/**
+ * Adds no behaviour to CoreCollection and serves only as a distinct collection type.
+ */
+public class IUnitExtApplicationItems extends CoreCollection {
+
+}
