@@ -4,6 +4,7 @@ import com.valmera.commons.cli.ArcadConnectedCLI;
 import com.valmera.commons.cli.exceptions.CLIException;
 import com.valmera.redux.core.connection.ArcadConnection;
 
+import picocli.CommandLine;
 import picocli.CommandLine.Command;
 
 /**
@@ -13,6 +14,10 @@ import picocli.CommandLine.Command;
  */
 @Command(name = "testInstance")
 public class TestArcadInstance extends ArcadConnectedCLI {
+
+    public static void main(String[] args) {
+        System.exit(new CommandLine(new TestArcadInstance()).execute(args));
+    }
 
     /**
      * Only reads and logs instance settings; the base class opens and closes the connection.

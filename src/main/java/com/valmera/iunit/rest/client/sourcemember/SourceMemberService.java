@@ -121,10 +121,8 @@ public class SourceMemberService extends Client<SourceMemberProxy>{
 		
 		IUnitAPIResult result = null;
 		
-		// A JSON body is parsed as an IUnitAPIResult instead of being saved. The comparison
-		// includes the utf-8 charset, so plain application/json without it falls through to the
-		// file branch.
-		if(MediaType.APPLICATION_JSON_TYPE.withCharset(("utf-8")).equals(response.getMediaType())) {
+		// A JSON body, whatever its charset, is parsed as an IUnitAPIResult instead of being saved.
+		if(MediaType.APPLICATION_JSON_TYPE.isCompatible(response.getMediaType())) {
 			String jsonResult = response.readEntity(String.class);
 			result = IUnitAPIResult.fromJson(jsonResult);
 		}else {

@@ -1,0 +1,8 @@
+package com.valmera.commons.rest.client.security;
+
+/**
+ * A right granted by a {@link Profile}.
+ */
+public class Right {
+
+}
