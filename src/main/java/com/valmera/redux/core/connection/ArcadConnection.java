@@ -3,7 +3,6 @@ package com.valmera.redux.core.connection;
 import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.AS400JDBCDriver;
 import com.ibm.as400.access.EnvironmentVariable;
-import com.ibm.as400.access.ObjectDescription;
 import com.ibm.as400.access.ObjectDoesNotExistException;
 import com.ibm.as400.access.SecureAS400;
 import com.quadra.services.logging.LogLevel;
@@ -63,7 +62,8 @@ public class ArcadConnection implements AutoCloseable {
 
 	/**
 	 * Reads the product library and the iASP of the instance in the instance
-	 * file, then the language library and the home directory.
+	 * file; the language library is named after the instance and the language,
+	 * and the home directory is the system environment variable ARCAD_HOME.
 	 * 
 	 * @return true if the instance exists.
 	 */
@@ -86,9 +86,6 @@ public class ArcadConnection implements AutoCloseable {
 			}
 		}
 		arcadLangLibrary = String.format("ARC%1$s_%2$s", instance, language); //$NON-NLS-1$
-		if (!new ObjectDescription(system, "QSYS", arcadLangLibrary, "LIB").exists()) { //$NON-NLS-1$ //$NON-NLS-2$
-			logProcessor.process(LogLevel.WARNING, "Language library " + arcadLangLibrary + " not found", null); //$NON-NLS-1$ //$NON-NLS-2$
-		}
 		try {
 			arcadHome = new EnvironmentVariable(system, "ARCAD_HOME").getValue(); //$NON-NLS-1$
 		} catch (ObjectDoesNotExistException e) {
