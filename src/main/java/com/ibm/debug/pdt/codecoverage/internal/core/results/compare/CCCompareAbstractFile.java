@@ -202,6 +202,7 @@ abstract class CCCompareAbstractFile extends CCCompareAbstractItemWithComparedLi
       if ( is != null)
       {
         reader = new BufferedReader(new InputStreamReader( is, getEncoding( file)));
+        fReaders.put( file, reader);
         // A fresh reader sits before line 1.
         fReaderLine.put( reader, 1);
         return reader;

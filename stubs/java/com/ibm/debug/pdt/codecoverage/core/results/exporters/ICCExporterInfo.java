@@ -1,0 +1,9 @@
+// Stand-in for the coverage results library (not served by any registry): a small working replacement written from its callers.
+package com.ibm.debug.pdt.codecoverage.core.results.exporters;
+
+/**
+ * What an export wrote.
+ */
+public interface ICCExporterInfo
+{
+}

@@ -1,0 +1,23 @@
+// Stand-in for the coverage results library (not served by any registry): a small working replacement written from its callers.
+package com.ibm.debug.pdt.codecoverage.core.results.importers;
+
+/**
+ * Thrown when a module is created under a name that already exists; it carries the existing one.
+ */
+public class CCDuplicateModuleException extends CCDuplicateException
+{
+	private static final long serialVersionUID = 1L;
+
+	private final transient ICCImportModule fExisting;
+
+	public CCDuplicateModuleException(ICCImportModule existing)
+	{
+		super(existing.getName());
+		fExisting = existing;
+	}
+
+	public ICCImportModule getExistingModule()
+	{
+		return fExisting;
+	}
+}
