@@ -1,6 +1,8 @@
 // Stand-in for the coverage results library (not served by any registry): a small working replacement written from its callers.
 package com.ibm.debug.pdt.codecoverage.core.results;
 
+import com.ibm.debug.pdt.codecoverage.core.results.importers.CCImportException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +68,8 @@ public class CCResultException extends Exception
 	}
 
 	/**
-	 * @return The messages of the recorded exceptions, separated by "; ".
+	 * @return The messages of the recorded exceptions, separated by "; ", each after the path of
+	 *         the input it concerns when the message does not name it.
 	 */
 	@Override
 	public String getMessage()
@@ -77,6 +80,11 @@ public class CCResultException extends Exception
 			if (sb.length() > 0)
 			{
 				sb.append("; "); //$NON-NLS-1$
+			}
+			String path = e instanceof CCImportException ? ((CCImportException) e).getPath() : null;
+			if (path != null && !e.getMessage().contains(path))
+			{
+				sb.append(path).append(": "); //$NON-NLS-1$
 			}
 			sb.append(e.getMessage());
 		}

@@ -100,6 +100,7 @@ public class CCResultParserTest
 		assertNull(parser.getResultFiles());
 		List<Message> messages = MessageManager.getMessagesList();
 		assertEquals(before + 1, messages.size());
+		assertTrue(messages.get(before).getText().contains(path), messages.get(before).getText());
 		CCResultException recorded = (CCResultException) messages.get(before).getExceptions().get(0);
 		assertEquals(1, recorded.getExceptions().length);
 		return recorded;
