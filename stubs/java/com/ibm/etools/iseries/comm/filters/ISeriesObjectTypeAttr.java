@@ -1,0 +1,8 @@
+// Plain stand-in for the host IDE's IBM i plug-ins (not rebuilt): only what the QSYS classes call.
+package com.ibm.etools.iseries.comm.filters;
+
+public class ISeriesObjectTypeAttr {
+	public String getObjectAttr() {
+		return null;
+	}
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host IDE's IBM i plug-ins (not rebuilt): only what the QSYS classes call.
+package com.ibm.etools.iseries.comm.interfaces;
+
+public interface IISeriesSQLStatementHeader {
+}

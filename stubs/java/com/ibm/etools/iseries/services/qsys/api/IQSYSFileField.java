@@ -1,0 +1,16 @@
+// Plain stand-in for the host IDE's IBM i plug-ins (not rebuilt): only what the QSYS classes call.
+package com.ibm.etools.iseries.services.qsys.api;
+
+public interface IQSYSFileField {
+	String getName();
+
+	char getDataType();
+
+	int getLength();
+
+	int getDigits();
+
+	int getDecimalPosition();
+
+	int getDataCCSID();
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for the host IDE's IBM i plug-ins (not rebuilt): only what the QSYS classes call.
+package com.ibm.etools.iseries.services.qsys.api;
+
+public interface IQSYSLibrary extends IQSYSObject {
+	String getSubType();
+}

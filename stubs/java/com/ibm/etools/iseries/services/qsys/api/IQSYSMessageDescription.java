@@ -1,0 +1,14 @@
+// Plain stand-in for the host IDE's IBM i plug-ins (not rebuilt): only what the QSYS classes call.
+package com.ibm.etools.iseries.services.qsys.api;
+
+public interface IQSYSMessageDescription {
+	String getID();
+
+	String getText();
+
+	String getHelp();
+
+	int getSeverity();
+
+	IQSYSMessageFile getFile();
+}

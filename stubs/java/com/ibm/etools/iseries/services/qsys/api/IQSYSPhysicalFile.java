@@ -1,0 +1,9 @@
+// Plain stand-in for the host IDE's IBM i plug-ins (not rebuilt): only what the QSYS classes call.
+package com.ibm.etools.iseries.services.qsys.api;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.rse.services.clientserver.messages.SystemMessageException;
+
+public interface IQSYSPhysicalFile extends IQSYSDatabaseFile {
+	IQSYSFileRecordFormat getRecordFormat(IProgressMonitor monitor) throws SystemMessageException, InterruptedException;
+}

@@ -1,0 +1,7 @@
+// Plain stand-in for the host IDE's IBM i plug-ins (not rebuilt): only what the QSYS classes call.
+package com.ibm.etools.iseries.subsystems.qsys.objects;
+
+import com.ibm.etools.iseries.services.qsys.api.IQSYSLibrary;
+
+public class QSYSRemoteLibrary extends QSYSRemoteObject implements IQSYSLibrary {
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for the host IDE's remote-system framework (not rebuilt): only what the QSYS classes call.
+package org.eclipse.rse.core.filters;
+
+public interface ISystemFilter {
+	String[] getFilterStrings();
+
+	ISystemFilterPool getParentFilterPool();
+
+	String getType();
+}
