@@ -2,6 +2,16 @@
 package com.ibm.etools.iseries.comm.filters;
 
 public abstract class ISeriesAbstractFilterString {
+	private String library;
+
+	public String getLibrary() {
+		return library;
+	}
+
+	public void setLibrary(String library) {
+		this.library = library;
+	}
+
 	/**
 	 * Parsing filter strings is the host IDE's work: here no filter string is recognised.
 	 */

@@ -2,18 +2,9 @@
 package com.ibm.etools.iseries.comm.filters;
 
 public class ISeriesFieldFilterString extends ISeriesAbstractFilterString {
-	private String library;
 	private String file;
 	private String record;
 	private String field;
-
-	public String getLibrary() {
-		return library;
-	}
-
-	public void setLibrary(String library) {
-		this.library = library;
-	}
 
 	public String getFile() {
 		return file;
@@ -32,6 +23,6 @@ public class ISeriesFieldFilterString extends ISeriesAbstractFilterString {
 	}
 
 	public String toString() {
-		return library + "/" + file + " RCDNAME(" + record + ") FLDNAME(" + field + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		return getLibrary() + "/" + file + " RCDNAME(" + record + ") FLDNAME(" + field + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 }

@@ -2,18 +2,9 @@
 package com.ibm.etools.iseries.comm.filters;
 
 public class ISeriesMemberFilterString extends ISeriesAbstractFilterString {
-	private String library;
 	private String file;
 	private String member;
 	private String[] memberTypes;
-
-	public String getLibrary() {
-		return library;
-	}
-
-	public void setLibrary(String library) {
-		this.library = library;
-	}
 
 	public String getFile() {
 		return file;
@@ -41,6 +32,6 @@ public class ISeriesMemberFilterString extends ISeriesAbstractFilterString {
 
 	public String toString() {
 		String types = memberTypes == null ? "*" : String.join(" ", memberTypes); //$NON-NLS-1$ //$NON-NLS-2$
-		return library + "/" + file + "(" + member + ") MBRTYPE(" + types + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		return getLibrary() + "/" + file + "(" + member + ") MBRTYPE(" + types + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 }

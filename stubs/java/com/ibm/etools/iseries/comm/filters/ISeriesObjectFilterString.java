@@ -2,17 +2,8 @@
 package com.ibm.etools.iseries.comm.filters;
 
 public class ISeriesObjectFilterString extends ISeriesAbstractFilterString {
-	private String library;
 	private String object;
 	private String objectType;
-
-	public String getLibrary() {
-		return library;
-	}
-
-	public void setLibrary(String library) {
-		this.library = library;
-	}
 
 	public String getObject() {
 		return object;
@@ -39,6 +30,6 @@ public class ISeriesObjectFilterString extends ISeriesAbstractFilterString {
 	}
 
 	public String toString() {
-		return library + "/" + object + " OBJTYPE(" + objectType + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		return getLibrary() + "/" + object + " OBJTYPE(" + objectType + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 }

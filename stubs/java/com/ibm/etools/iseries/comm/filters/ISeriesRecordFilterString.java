@@ -2,17 +2,8 @@
 package com.ibm.etools.iseries.comm.filters;
 
 public class ISeriesRecordFilterString extends ISeriesAbstractFilterString {
-	private String library;
 	private String file;
 	private String record;
-
-	public String getLibrary() {
-		return library;
-	}
-
-	public void setLibrary(String library) {
-		this.library = library;
-	}
 
 	public String getFile() {
 		return file;
@@ -27,6 +18,6 @@ public class ISeriesRecordFilterString extends ISeriesAbstractFilterString {
 	}
 
 	public String toString() {
-		return library + "/" + file + " RCDNAME(" + record + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		return getLibrary() + "/" + file + " RCDNAME(" + record + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 }

@@ -217,7 +217,7 @@ public class QSYSNfsCommandHandler {
         	// describe the failure; 99999 marks this case.
         	QSYSServiceSystemMessage sysMsg = new QSYSServiceSystemMessage("", "", "RSEO1012", 'E', msgTxt, ""); //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$  //$NON-NLS-4$  //$NON-NLS-5$
         	lastHostMessage = new ISeriesMessage(sysMsg);
-        	msgs = new Object[1];
+        	msgs = new ISeriesMessage[1];
         	msgs[0] = lastHostMessage;
             return 99999;
         }
@@ -1154,7 +1154,7 @@ public class QSYSNfsCommandHandler {
                 //Make sure new object is created before deleting the old one
                 String sCmdString = null;
                 if (sSourceType.equals("*LIB")) { //$NON-NLS-1$
-                    sCmdString = getStrForDLTLIB("QSYS"); //$NON-NLS-1$
+                    sCmdString = getStrForDLTLIB(sSourceName);
                 } else if (sSourceType.equals("*FILE")) { //$NON-NLS-1$
                     sCmdString = getStrForDLTF(sSourceLib, sSourceName);
                 } else 
