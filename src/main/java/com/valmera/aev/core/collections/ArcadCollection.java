@@ -9,7 +9,7 @@ import java.util.List;
  * children of an item are the items that follow it, one level deeper.
  */
 @SuppressWarnings({ "rawtypes", "unchecked" })
-public class ArcadCollection implements Serializable {
+public class ArcadCollection implements Serializable, Cloneable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -103,6 +103,21 @@ public class ArcadCollection implements Serializable {
 			}
 		}
 		return -1;
+	}
+
+	/**
+	 * @return a collection of the same class holding the same items, in a list
+	 *         of its own.
+	 */
+	@Override
+	public ArcadCollection clone() {
+		try {
+			ArcadCollection copy = (ArcadCollection) super.clone();
+			copy.list = new ArrayList(list);
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
