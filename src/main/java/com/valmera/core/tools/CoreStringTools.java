@@ -44,7 +44,7 @@ public class CoreStringTools
 	 */
 	public static byte[] invertBytes(final byte[] aBytes) {
 		byte []aByteInverted= new byte[aBytes.length];
-	    for (int i=0; i < aBytes.length - 1 ;i++){
+	    for (int i=0; i < aBytes.length - 1 ;i+=2){
 	        final byte b1 = aBytes[i];
 	        final byte b2= aBytes[i+1];
 	        aByteInverted[i]= b2;
