@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
+import java.security.ProviderException;
 import java.security.SecureRandom;
 import java.security.spec.InvalidKeySpecException;
 import java.util.HashMap;
@@ -111,7 +112,8 @@ public class ArcadCodec {
 		init(Cipher.DECRYPT_MODE);
 		try {
 			return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
-		} catch (GeneralSecurityException e) {
+		} catch (GeneralSecurityException | ProviderException e) {
+			// A wrong tag gives AEADBadTagException; data shorter than the tag, ProviderException.
 			return ""; //$NON-NLS-1$
 		}
 	}
