@@ -168,10 +168,10 @@ public class ArcadConnection {
 		systemCommandJob = systemConnection.getJobs(AS400.COMMAND)[0];
 		setJobCCSID(systemCommandJob);
 		String languageLibrary = connectionLanguage == null ? "" : connectionLanguage.getLanguageLibrary(); //$NON-NLS-1$
-		if (!executeCommand(systemConnection, "ADDLIBLE LIB(" + prodLibrary + ") POSITION(*FIRST)") //$NON-NLS-1$ //$NON-NLS-2$
-				|| (!languageLibrary.isEmpty() && !executeCommand(systemConnection,
-						"ADDLIBLE LIB(" + languageLibrary + ") POSITION(*FIRST)"))) { //$NON-NLS-1$ //$NON-NLS-2$
-			return;
+		// ADDLIBLE fails for a library already in the list: that failure is recorded and the sign-on goes on.
+		executeCommand(systemConnection, "ADDLIBLE LIB(" + prodLibrary + ") POSITION(*FIRST)"); //$NON-NLS-1$ //$NON-NLS-2$
+		if (!languageLibrary.isEmpty()) {
+			executeCommand(systemConnection, "ADDLIBLE LIB(" + languageLibrary + ") POSITION(*FIRST)"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		Properties properties = new Properties();
 		properties.put("naming", "system"); //$NON-NLS-1$ //$NON-NLS-2$

@@ -4,7 +4,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -56,7 +55,6 @@ public class Message {
 	private final int type;
 	private final int level;
 	private final String details;
-	private final Date date = new Date();
 	private final List<Detail> detailList = new ArrayList<Detail>();
 	private final List<Throwable> exceptions = new ArrayList<Throwable>();
 
@@ -112,10 +110,6 @@ public class Message {
 
 	public String getDetails() {
 		return details;
-	}
-
-	public Date getDate() {
-		return date;
 	}
 
 	public synchronized List<Detail> getDetailList() {
