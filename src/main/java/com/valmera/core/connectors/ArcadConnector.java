@@ -10,6 +10,7 @@ import com.valmera.core.connection.ConnectionLanguage;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -27,14 +28,30 @@ public class ArcadConnector {
 	 */
 	private static final ReentrantLock API_LOCK = new ReentrantLock();
 
+	/**
+	 * The fields of AARKRETF1, the messages a host API program returns.
+	 */
+	protected static final String[] ARCRETF1_FIELDLIST = { "RET_NCOD", "RET_CMSGID", "RET_WMSDTA", "RET_JFLD", "RET_JPRCNA", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+			"RET_CMSLV1", "RET_CMSLV2" }; //$NON-NLS-1$ //$NON-NLS-2$
+
+	/**
+	 * The same list as {@link #ARCRETF1_FIELDLIST}, under the name of its file.
+	 */
+	protected static final String[] AARKRETF1_FIELDLIST = ARCRETF1_FIELDLIST;
+
 	private ArcadConnectorContainer parent;
+	private IConfirmationListener confirmationListener;
 
 	public ArcadConnector() {
 		super();
 	}
 
+	/**
+	 * @return the container of this connector; the default container for a
+	 *         connector made outside a container.
+	 */
 	public ArcadConnectorContainer getParent() {
-		return parent;
+		return parent != null ? parent : ArcadConnectorContainer.getDefault();
 	}
 
 	public void setParent(ArcadConnectorContainer parent) {
@@ -42,11 +59,23 @@ public class ArcadConnector {
 	}
 
 	/**
+	 * @return the listener asked before a long read goes on, or null: the read
+	 *         then goes on without asking.
+	 */
+	public IConfirmationListener getConfirmationListener() {
+		return confirmationListener;
+	}
+
+	public void setConfirmationListener(IConfirmationListener confirmationListener) {
+		this.confirmationListener = confirmationListener;
+	}
+
+	/**
 	 * @return true when the connection of the container is connected to the
 	 *         product.
 	 */
 	public boolean IsConnected() {
-		ArcadConnection connection = parent == null ? null : parent.getConnection();
+		ArcadConnection connection = getParent().getConnection();
 		return connection != null && connection.isConnectedToArcad();
 	}
 
@@ -97,6 +126,30 @@ public class ArcadConnector {
 			start--;
 		}
 		return start == text.length() ? 0 : Integer.parseInt(text.substring(start));
+	}
+
+	/**
+	 * @param internalName the internal name of an IFS component (its identity in
+	 *                     AARDIFSF1).
+	 * @param application  its application.
+	 * @param environment  the environment, *NONE for the application's own.
+	 * @param version      the version, *LASTPRD for the last production one.
+	 * @return the IFS path of the component; "" when it is unknown or cannot be
+	 *         read (the failure is recorded). The identity is unique in the
+	 *         product database, so the path is the same in every version.
+	 */
+	public String getIfsNameFromInternalName(String internalName, String application, String environment, String version) {
+		Connection connection = getParent().getConnection().getConnection();
+		try (PreparedStatement statement = connection.prepareStatement(
+				"SELECT IFS_CIOBJX FROM " + qualifiedFile(connection.getMetaData(), "AARDIFSF1") + " WHERE IFS_JIDENT = ?")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			statement.setString(1, nullString(internalName));
+			try (ResultSet rs = statement.executeQuery()) {
+				return rs.next() ? nullString(rs.getString(1)) : ""; //$NON-NLS-1$
+			}
+		} catch (SQLException e) {
+			MessageManager.addException(e, 4).addDetail(8, application + "/" + environment + "/" + version + " " + internalName); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+		return ""; //$NON-NLS-1$
 	}
 
 	// ---------------------------------------------------------------- host APIs
@@ -198,6 +251,39 @@ public class ArcadConnector {
 			MessageManager.logDiagnostic("qualifiedFile: " + e); //$NON-NLS-1$
 			return file;
 		}
+	}
+
+	/**
+	 * @param table a table of the product database whose first column is its
+	 *              identifier.
+	 * @return the next identifier of the table: one more than the highest;
+	 *         -1 when it cannot be read (the failure is recorded).
+	 */
+	public int getIdentifier(String table) {
+		Connection connection = getParent().getConnection().getConnection();
+		try {
+			DatabaseMetaData dmd = connection.getMetaData();
+			String column;
+			try (ResultSet columns = dmd.getColumns(null, null, table, null)) {
+				column = null;
+				while (columns.next()) {
+					if (columns.getInt("ORDINAL_POSITION") == 1) { //$NON-NLS-1$
+						column = columns.getString("COLUMN_NAME"); //$NON-NLS-1$
+					}
+				}
+			}
+			if (column == null) {
+				throw new SQLException("No table " + table); //$NON-NLS-1$
+			}
+			try (Statement statement = connection.createStatement();
+					ResultSet rs = statement.executeQuery("SELECT COALESCE(MAX(" + column + "), 0) + 1 FROM " + qualifiedFile(dmd, table))) { //$NON-NLS-1$ //$NON-NLS-2$
+				rs.next();
+				return rs.getInt(1);
+			}
+		} catch (SQLException e) {
+			MessageManager.addException(e, 4).addDetail(8, table);
+		}
+		return -1;
 	}
 
 	/**

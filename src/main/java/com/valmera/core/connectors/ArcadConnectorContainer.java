@@ -57,4 +57,25 @@ public class ArcadConnectorContainer {
 		}
 		return type.cast(connector);
 	}
+
+	/**
+	 * @return the misc connector of the default container.
+	 */
+	public static MiscConnector getMiscConnector() {
+		return getDefault().getConnector(MiscConnector.class);
+	}
+
+	/**
+	 * @return the application connector of the default container.
+	 */
+	public static ApplicationConnector getApplicationConnector() {
+		return getDefault().getConnector(ApplicationConnector.class);
+	}
+
+	/**
+	 * @return the macro connector of the default container.
+	 */
+	public static MacroConnector getMacroConnector() {
+		return getDefault().getConnector(MacroConnector.class);
+	}
 }

@@ -1,8 +1,10 @@
 package com.valmera.core.executors;
 
+import com.valmera.aev.core.messages.MessageManager;
 import com.valmera.core.IISeriesExecutor;
 import com.valmera.core.model.AbstractJob;
 import com.valmera.core.singleton.AbstractJobsSingleton;
+import com.ibm.as400.access.Job;
 
 import java.util.Hashtable;
 
@@ -77,5 +79,21 @@ public class SubmitJobExecutor extends AbstractCommandExecutor{
 		};
 		addExecutorListener(aJob);
 		AbstractJobsSingleton.getInstance().addItem(aJob);
+	}
+
+	/**
+	 * Releases the submitted job when it waits held on its job queue (submitted
+	 * with HOLD(*YES)), so that it runs only once its watchers are registered. A
+	 * job that is not held is left as it is; a failure is recorded.
+	 */
+	protected void releaseJob() {
+		try {
+			submittedJob.loadInformation(new int[] { Job.JOB_QUEUE_STATUS });
+			if (Job.JOB_QUEUE_STATUS_HELD.equals(submittedJob.getStringValue(Job.JOB_QUEUE_STATUS))) {
+				submittedJob.release();
+			}
+		} catch (Exception e) {
+			MessageManager.addAndPrintException(e, 4);
+		}
 	}
 }

@@ -5,6 +5,8 @@ import com.valmera.core.connectors.ArcadConnector;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * The base entity of the core model: it is read and written through a
@@ -59,6 +61,29 @@ public class CoreEntity extends ArcadEntity {
 		CoreEntity copy = (CoreEntity) super.duplicate();
 		copy.listeners = new PropertyChangeSupport(copy);
 		return copy;
+	}
+
+	/**
+	 * Copies the values of this entity into another of the same class: every
+	 * field its classes below CoreEntity declare, and its level. The copy is
+	 * shallow: the objects the fields refer to are shared.
+	 * 
+	 * @param target the entity to fill.
+	 */
+	public void assignFieldsTo(CoreEntity target) {
+		target.setLevel(getLevel());
+		for (Class<?> type = getClass(); type != CoreEntity.class; type = type.getSuperclass()) {
+			for (Field field : type.getDeclaredFields()) {
+				if (!Modifier.isStatic(field.getModifiers())) {
+					try {
+						field.setAccessible(true);
+						field.set(target, field.get(this));
+					} catch (IllegalAccessException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		}
 	}
 
 	/**

@@ -1,0 +1,12 @@
+package com.valmera.core.model.xref.entity.impl;
+
+import com.valmera.core.collections.CoreCollection;
+
+/**
+ * Collection of XRefComponent (target list of an xref query).
+ */
+public class XRefComponents extends CoreCollection {
+
+	private static final long serialVersionUID = 1L;
+
+}
