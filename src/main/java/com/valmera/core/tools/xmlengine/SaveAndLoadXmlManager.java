@@ -71,6 +71,7 @@ public class SaveAndLoadXmlManager extends SaveAndLoadManager {
 		try {
 			Document document = XMLTools.createNewXMLDocument();
 			Element root = document.createElement("root");
+			document.appendChild(root);
 			Element confs = document.createElement("configurations");
 			root.appendChild(confs);
 			while (this.analysisConfigurations.hasNext()) {
@@ -177,6 +178,7 @@ public class SaveAndLoadXmlManager extends SaveAndLoadManager {
 		try {
 			Document document = XMLTools.createNewXMLDocument();
 			Element root = document.createElement("root");
+			document.appendChild(root);
 			Element rules = document.createElement("rules");
 			root.appendChild(rules);
 			while (this.referencesAccessRules.hasNext()) {
@@ -361,6 +363,7 @@ public class SaveAndLoadXmlManager extends SaveAndLoadManager {
 		try {
 			Document document = XMLTools.createNewXMLDocument();
 			Element root = document.createElement("root");
+			document.appendChild(root);
 			Element files = document.createElement("files");
 			root.appendChild(files);
 			while (this.dependentFilesPatterns.hasNext()) {
