@@ -1,7 +1,8 @@
 package com.valmera.core.model;
 
 /**
- * Application variable (group, name, value, herit, crypt, comment, env) for AADDAPPVAR/ACHGAPPVAR/ARMVAPPVAR and link rows.
+ * A variable of an application: its group, name and value, whether it is
+ * inherited and encrypted, its comment and its environment.
  */
 public class ApplicationVariable extends CoreEntity {
 

@@ -3,7 +3,7 @@ package com.valmera.core.model;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of ApplicationVariable.
+ * Variables of an application.
  */
 public class ApplicationVariables extends CoreCollection {
 

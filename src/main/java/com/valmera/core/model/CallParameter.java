@@ -1,7 +1,8 @@
 package com.valmera.core.model;
 
 /**
- * One call parameter / entry-point row (level, sequence, calling/called names, order, list name).
+ * A parameter of a call, or an entry point: its level, the sequence of the
+ * call, the calling and called names, its order and its parameter list.
  */
 public class CallParameter extends CoreEntity {
 

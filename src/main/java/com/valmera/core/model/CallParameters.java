@@ -3,7 +3,7 @@ package com.valmera.core.model;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of CallParameter with source and target components.
+ * The parameters with which a source component calls a target component.
  */
 public class CallParameters extends CoreCollection {
 

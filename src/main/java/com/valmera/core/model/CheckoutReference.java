@@ -1,7 +1,8 @@
 package com.valmera.core.model;
 
 /**
- * Checkout origin: type 0/1/2 (source file / *ILESRC / object), library, source file, IFS file.
+ * Where a checkout takes its source from: a type (0 a source file, 1 an ILE
+ * source, 2 an object), a library, a source file or an IFS file.
  */
 public class CheckoutReference extends CoreEntity {
 

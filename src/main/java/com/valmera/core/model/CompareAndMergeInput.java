@@ -1,7 +1,7 @@
 package com.valmera.core.model;
 
 /**
- * Base and target components for the validate-merge command.
+ * The base component and the component a merge goes to.
  */
 public class CompareAndMergeInput extends CoreEntity {
 

@@ -3,7 +3,7 @@ package com.valmera.core.model;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of ComponentClass.
+ * Classes of components.
  */
 public class ComponentClasses extends CoreCollection {
 

@@ -1,7 +1,7 @@
 package com.valmera.core.model;
 
 /**
- * DDS record format (name).
+ * A record format of a DDS file.
  */
 public class DDSFormat extends CoreEntity {
 

@@ -3,7 +3,7 @@ package com.valmera.core.model;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of DDSFormat.
+ * Record formats of a DDS file.
  */
 public class DDSFormats extends CoreCollection {
 

@@ -1,7 +1,7 @@
 package com.valmera.core.model;
 
 /**
- * Developer (login, project-manager flag, version).
+ * A developer of a version: its login, and whether it manages the project.
  */
 public class Developper extends CoreEntity {
 

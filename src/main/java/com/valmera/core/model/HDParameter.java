@@ -1,7 +1,7 @@
 package com.valmera.core.model;
 
 /**
- * Code/text pair read from AARKPARF1.
+ * A code and its text, from a list of the help-desk parameters (AARKPARF1).
  */
 public class HDParameter extends CoreEntity {
 

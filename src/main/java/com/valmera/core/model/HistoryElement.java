@@ -1,7 +1,8 @@
 package com.valmera.core.model;
 
 /**
- * History entry (record number, validation border id) for rollback commands.
+ * An element of the history of a component: its record number and the
+ * validation border it belongs to.
  */
 public class HistoryElement extends CoreEntity {
 

@@ -1,9 +1,13 @@
 package com.valmera.core.model;
 
 /**
- * Callback: boolean runOnComponent(Component).
+ * Runs on each component a read finds.
  */
 public interface IComponentProcessor {
 
-	boolean runOnComponent(Component component0);
+	/**
+	 * @param component a component found.
+	 * @return true when it was processed.
+	 */
+	boolean runOnComponent(Component component);
 }

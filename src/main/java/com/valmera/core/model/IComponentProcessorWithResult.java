@@ -1,13 +1,18 @@
 package com.valmera.core.model;
 
 /**
- * IComponentProcessor plus hasResultOnly()/setResult(boolean).
+ * Runs on each component a read finds, or takes only whether the read found
+ * any.
  */
-public interface IComponentProcessorWithResult {
+public interface IComponentProcessorWithResult extends IComponentProcessor {
 
+	/**
+	 * @return true when only whether the read found a component is wanted.
+	 */
 	boolean hasResultOnly();
 
-	boolean runOnComponent(Component component0);
-
-	void setResult(boolean aboolean0);
+	/**
+	 * @param result whether the read found a component.
+	 */
+	void setResult(boolean result);
 }

@@ -1,7 +1,8 @@
 package com.valmera.core.model;
 
 /**
- * Parameter of an ILE procedure (type, length, flags, source sequences, description).
+ * A parameter of an ILE procedure: its type, length and flags, where its
+ * prototype and definition stand in the source, and its description.
  */
 public class ILEProcedureParameter extends CoreEntity {
 

@@ -3,7 +3,7 @@ package com.valmera.core.model;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of ILEProcedureParameter with parent procedure.
+ * The parameters of an ILE procedure.
  */
 public class ILEProcedureParameters extends CoreCollection {
 

@@ -1,9 +1,9 @@
 package com.valmera.core.model;
 
 /**
- * Callback: processSourceLine(SourceLine).
+ * Runs on each line of a source as it is read.
  */
 public interface ISourceLineProcessor {
 
-	void processSourceLine(SourceLine sourceLine0);
+	void processSourceLine(SourceLine sourceLine);
 }

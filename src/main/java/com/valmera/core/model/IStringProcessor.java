@@ -1,9 +1,9 @@
 package com.valmera.core.model;
 
 /**
- * Callback: process(String).
+ * Runs on each line of a text as it is read.
  */
 public interface IStringProcessor {
 
-	void process(String aString0);
+	void process(String line);
 }

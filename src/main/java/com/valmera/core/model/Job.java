@@ -1,7 +1,7 @@
 package com.valmera.core.model;
 
 /**
- * Job (name) used by checkJobStatus.
+ * A job, known by its name.
  */
 public class Job extends CoreEntity {
 

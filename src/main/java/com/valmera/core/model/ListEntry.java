@@ -1,7 +1,8 @@
 package com.valmera.core.model;
 
 /**
- * Entry of an object list (about 33 getters) for the list-entry commands.
+ * An entry of an object list: the component, its attributes, its place in the
+ * list and the selection fields the list keeps for it.
  */
 public class ListEntry extends CoreEntity {
 

@@ -1,7 +1,8 @@
 package com.valmera.core.model;
 
 /**
- * Maintenance report (millesime, chrono, document code).
+ * A maintenance report of the help desk: its year, its chronological number
+ * and its document code.
  */
 public class MaintenanceReport extends CoreEntity {
 

@@ -1,7 +1,8 @@
 package com.valmera.core.model;
 
 /**
- * Object list (library, name, description, replace option).
+ * An object list: its library, name and description, and how an entry that is
+ * already in it is replaced.
  */
 public class ObjectList extends CoreEntity {
 

@@ -3,7 +3,7 @@ package com.valmera.core.model;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of OrderedItem.
+ * Names in order.
  */
 public class OrderedItems extends CoreCollection {
 

@@ -3,7 +3,7 @@ package com.valmera.core.model;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of SourceLine.
+ * The lines of a source.
  */
 public class SourceLines extends CoreCollection {
 

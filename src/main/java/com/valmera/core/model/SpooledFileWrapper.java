@@ -3,7 +3,7 @@ package com.valmera.core.model;
 import com.ibm.as400.access.SpooledFile;
 
 /**
- * Wraps a jt400 SpooledFile (name, number).
+ * A spooled file, with its name and number.
  */
 public class SpooledFileWrapper extends CoreEntity {
 

@@ -1,7 +1,8 @@
 package com.valmera.core.model;
 
 /**
- * Tester (login, signature flag, version/environment).
+ * A tester of a version: its login, whether the test is signed, and the
+ * version and environment it tests.
  */
 public class Tester extends CoreEntity {
 

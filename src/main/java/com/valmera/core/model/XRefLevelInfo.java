@@ -1,7 +1,8 @@
 package com.valmera.core.model;
 
 /**
- * Row of AARDFLTF1: xref processing status of a component.
+ * The xref processing state of a component (a row of AARDFLTF1): the steps
+ * run, their options, the job and the time.
  */
 public class XRefLevelInfo extends CoreEntity {
 

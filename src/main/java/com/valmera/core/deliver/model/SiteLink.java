@@ -1,7 +1,7 @@
 package com.valmera.core.deliver.model;
 
 /**
- * Delivery site link data for the AUPDSITINF command.
+ * The delivery of an application to a site: what was sent, when and how.
  */
 public class SiteLink {
 

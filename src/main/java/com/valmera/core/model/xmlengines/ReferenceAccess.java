@@ -3,7 +3,9 @@ package com.valmera.core.model.xmlengines;
 import com.valmera.core.model.CoreEntity;
 
 /**
- * One end of a reference-access rule: where, in the files an analysis engine reads, a reference (source) or what it refers to (target) is found, and how its key is treated.
+ * One end of a reference-access rule: where, in the files an analysis engine
+ * reads, a reference (source) or what it refers to (target) is found, and how
+ * its key is treated.
  */
 public class ReferenceAccess extends CoreEntity {
 

@@ -6,7 +6,9 @@ import com.valmera.core.model.xmlengines.collections.SpecificPatterns;
 import java.util.ArrayList;
 
 /**
- * A reference-access rule: how the xref analysis links the files that match its pattern, from a source access to a target access. Rules nest: a rule has a parent and the identifiers of its children; its level is its depth.
+ * A reference-access rule: how the xref analysis links the files that match
+ * its pattern, from a source access to a target access. Rules nest: a rule has
+ * a parent and the identifiers of its children; its level is its depth.
  */
 public class ReferencesAccessRule extends CoreEntity {
 

@@ -4,7 +4,8 @@ import com.valmera.core.model.CoreEntity;
 import com.ibm.as400.access.AS400Message;
 
 /**
- * Message description (id, message file name/library, AS400Message).
+ * A message description: its identifier, its message file and the message
+ * itself.
  */
 public class MessageDescription extends CoreEntity {
 

@@ -3,7 +3,7 @@ package com.valmera.core.model.db.arcad;
 import com.valmera.core.model.CoreEntity;
 
 /**
- * Parameters of the DDS-to-SQL conversion command.
+ * The parameters of the conversion of DDS files to SQL.
  */
 public class CvtDdsSqlParameters extends CoreEntity {
 

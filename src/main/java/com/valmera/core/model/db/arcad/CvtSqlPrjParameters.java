@@ -3,7 +3,7 @@ package com.valmera.core.model.db.arcad;
 import com.valmera.core.model.CoreEntity;
 
 /**
- * Parameters of the SQL conversion project command.
+ * The parameters of a project of conversion to SQL.
  */
 public class CvtSqlPrjParameters extends CoreEntity {
 

@@ -3,7 +3,8 @@ package com.valmera.core.model.xref.query;
 import com.valmera.core.model.CoreEntity;
 
 /**
- * Optional xref API parameter (name, value for API).
+ * An optional parameter of an xref query: its name and the value its host API
+ * program takes.
  */
 public class XRefParameter extends CoreEntity {
 

@@ -3,7 +3,7 @@ package com.valmera.core.model.xref.entity.impl;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of XRefMessageId (target list of an xref query).
+ * Nodes of the kind of XRefMessageId, found by an xref query.
  */
 public class XRefMessageIds extends CoreCollection {
 

@@ -3,7 +3,7 @@ package com.valmera.core.model.xref.link.impl;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of XRefCallLink.
+ * Links of the kind of XRefCallLink.
  */
 public class XRefCallLinks extends CoreCollection {
 

@@ -3,7 +3,7 @@ package com.valmera.core.model.xref.link.impl;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of XRefComponentFieldLink.
+ * Links of the kind of XRefComponentFieldLink.
  */
 public class XRefComponentFieldLinks extends CoreCollection {
 

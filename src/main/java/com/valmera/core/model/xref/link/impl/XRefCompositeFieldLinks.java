@@ -3,7 +3,7 @@ package com.valmera.core.model.xref.link.impl;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of XRefCompositeFieldLink.
+ * Links of the kind of XRefCompositeFieldLink.
  */
 public class XRefCompositeFieldLinks extends CoreCollection {
 

@@ -3,7 +3,7 @@ package com.valmera.core.model.xref.link.impl;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of XRefFieldReferenceFileLink.
+ * Links of the kind of XRefFieldReferenceFileLink.
  */
 public class XRefFieldReferenceFileLinks extends CoreCollection {
 

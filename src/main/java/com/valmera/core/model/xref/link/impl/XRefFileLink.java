@@ -4,7 +4,7 @@ import com.valmera.core.model.xref.entity.AbstractXRefEntity;
 import com.valmera.core.model.xref.link.AbstractXRefLink;
 
 /**
- * Typed xref link (File) between two xref entities.
+ * A link of the xref graph of the kind File.
  */
 public class XRefFileLink extends AbstractXRefLink {
 

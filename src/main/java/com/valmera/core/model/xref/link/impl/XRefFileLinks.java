@@ -3,7 +3,7 @@ package com.valmera.core.model.xref.link.impl;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of XRefFileLink.
+ * Links of the kind of XRefFileLink.
  */
 public class XRefFileLinks extends CoreCollection {
 

@@ -3,7 +3,7 @@ package com.valmera.core.model.xref.link.impl;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Generic collection of xref links (also used by existing AbstractXRefGraphQuery).
+ * The links of an xref graph, of any kind.
  */
 public class XRefGenericLinks extends CoreCollection {
 

@@ -4,7 +4,7 @@ import com.valmera.core.model.xref.entity.AbstractXRefEntity;
 import com.valmera.core.model.xref.link.AbstractXRefLink;
 
 /**
- * Typed xref link (ILE) between two xref entities.
+ * A link of the xref graph of the kind ILE.
  */
 public class XRefILELink extends AbstractXRefLink {
 

@@ -3,7 +3,7 @@ package com.valmera.core.model.xref.link.impl;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of XRefILELink.
+ * Links of the kind of XRefILELink.
  */
 public class XRefILELinks extends CoreCollection {
 

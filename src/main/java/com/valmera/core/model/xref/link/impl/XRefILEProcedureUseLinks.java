@@ -3,7 +3,7 @@ package com.valmera.core.model.xref.link.impl;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of XRefILEProcedureUseLink.
+ * Links of the kind of XRefILEProcedureUseLink.
  */
 public class XRefILEProcedureUseLinks extends CoreCollection {
 

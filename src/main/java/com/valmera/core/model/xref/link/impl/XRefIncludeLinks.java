@@ -3,7 +3,7 @@ package com.valmera.core.model.xref.link.impl;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of XRefIncludeLink.
+ * Links of the kind of XRefIncludeLink.
  */
 public class XRefIncludeLinks extends CoreCollection {
 

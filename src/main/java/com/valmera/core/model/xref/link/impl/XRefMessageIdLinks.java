@@ -3,7 +3,7 @@ package com.valmera.core.model.xref.link.impl;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of XRefMessageIdLink.
+ * Links of the kind of XRefMessageIdLink.
  */
 public class XRefMessageIdLinks extends CoreCollection {
 

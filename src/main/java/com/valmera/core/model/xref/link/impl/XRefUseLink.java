@@ -4,7 +4,7 @@ import com.valmera.core.model.xref.entity.AbstractXRefEntity;
 import com.valmera.core.model.xref.link.AbstractXRefLink;
 
 /**
- * Typed xref link (Use) between two xref entities.
+ * A link of the xref graph of the kind Use.
  */
 public class XRefUseLink extends AbstractXRefLink {
 

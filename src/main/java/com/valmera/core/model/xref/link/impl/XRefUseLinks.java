@@ -3,7 +3,7 @@ package com.valmera.core.model.xref.link.impl;
 import com.valmera.core.collections.CoreCollection;
 
 /**
- * Collection of XRefUseLink.
+ * Links of the kind of XRefUseLink.
  */
 public class XRefUseLinks extends CoreCollection {
 
