@@ -10,6 +10,16 @@ public class CallParameters extends CoreCollection {
 	private Component sourceComponent;
 	private Component targetComponent;
 
+	/**
+	 * @param sourceComponent the calling component.
+	 * @param targetComponent the called component.
+	 */
+	public CallParameters(Component sourceComponent, Component targetComponent) {
+		super();
+		this.sourceComponent = sourceComponent;
+		this.targetComponent = targetComponent;
+	}
+
 	public Component getSourceComponent() {
 		return sourceComponent;
 	}

@@ -28,10 +28,19 @@ public class Components extends CoreCollection {
 	}
 
 	/**
+	 * @param maintenanceReport the maintenance report whose components the list
+	 *                          holds.
+	 */
+	public Components(MaintenanceReport maintenanceReport) {
+		this((Component) null);
+		this.maintenanceReport = maintenanceReport;
+	}
+
+	/**
 	 * Components of no parent, as a tree of components makes them.
 	 */
 	public Components() {
-		this(null);
+		this((Component) null);
 	}
 
 	public MaintenanceReport getMaintenanceReport() {

@@ -2,16 +2,10 @@ package com.valmera.core.model;
 
 import com.valmera.core.collections.CoreCollection;
 
-import java.util.List;
-
 /**
  * The levels of a functional tree.
  */
 public class FunctionalItems extends CoreCollection {
 
-	private List list;
-
-	public List getList() {
-		return list;
-	}
+	private static final long serialVersionUID = 1L;
 }

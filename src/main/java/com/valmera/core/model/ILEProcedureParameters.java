@@ -9,6 +9,11 @@ public class ILEProcedureParameters extends CoreCollection {
 
 	private ILEProcedure parentProcedure;
 
+	public ILEProcedureParameters(ILEProcedure parentProcedure) {
+		super();
+		this.parentProcedure = parentProcedure;
+	}
+
 	public ILEProcedure getParentProcedure() {
 		return parentProcedure;
 	}

@@ -7,6 +7,11 @@ public class Job extends CoreEntity {
 
 	private String name;
 
+	public Job(String name) {
+		super();
+		this.name = name;
+	}
+
 	public String getName() {
 		return name;
 	}

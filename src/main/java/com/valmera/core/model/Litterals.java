@@ -3,25 +3,33 @@ package com.valmera.core.model;
 import com.valmera.core.collections.CoreCollection;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Literals, with the criteria of the search that reads them.
  */
 public class Litterals extends CoreCollection {
 
-	private ArrayList<Litteral> list;
+	private static final long serialVersionUID = 1L;
+
 	private LitteralSearchParameters searchParameters;
 
-	public List getList() {
-		return list;
+	/**
+	 * Replaces the literals.
+	 * 
+	 * @param literals the new literals, kept as the live list.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public void setList(ArrayList<Litteral> literals) {
+		list = (ArrayList) literals;
 	}
 
-	public void setList(ArrayList<Litteral> list) {
-		this.list = list;
-	}
-
+	/**
+	 * @return the live search criteria.
+	 */
 	public LitteralSearchParameters getSearchParameters() {
+		if (searchParameters == null) {
+			searchParameters = new LitteralSearchParameters();
+		}
 		return searchParameters;
 	}
 }

@@ -10,6 +10,18 @@ public class MaintenanceReport extends CoreEntity {
 	private String documentCode;
 	private String millesime;
 
+	/**
+	 * @param millesime    the year.
+	 * @param chrono       the chronological number in the year.
+	 * @param documentCode the document code.
+	 */
+	public MaintenanceReport(String millesime, String chrono, String documentCode) {
+		super();
+		this.millesime = millesime;
+		this.chrono = chrono;
+		this.documentCode = documentCode;
+	}
+
 	public String getChrono() {
 		return chrono;
 	}

@@ -11,6 +11,18 @@ public class Options extends CoreCollection {
 	private String libraryName;
 	private String memberName;
 
+	/**
+	 * @param libraryName the library of the option file.
+	 * @param fileName    the option file.
+	 * @param memberName  its member.
+	 */
+	public Options(String libraryName, String fileName, String memberName) {
+		super();
+		this.libraryName = libraryName;
+		this.fileName = fileName;
+		this.memberName = memberName;
+	}
+
 	public String getFileName() {
 		return fileName;
 	}

@@ -11,6 +11,12 @@ public class XRefParameter extends CoreEntity {
 	private String name;
 	private String valueForAPI;
 
+	public XRefParameter(String name, String valueForAPI) {
+		super();
+		this.name = name;
+		this.valueForAPI = valueForAPI;
+	}
+
 	public String getName() {
 		return name;
 	}
