@@ -15,84 +15,84 @@ public class Component extends CoreEntity implements INodeEntity {
 	/** The type of the stream files of the IFS. */
 	public static final String IFS_TYPE = "_STMF"; //$NON-NLS-1$
 
-	private String alias;
-	private String applicationCode;
+	private String alias = ""; //$NON-NLS-1$
+	private String applicationCode = ""; //$NON-NLS-1$
 	private CheckoutReference checkoutReference;
-	private String compilType;
-	private String creationObjectLibrary;
-	private String creationSourceLibrary;
-	private String description;
-	private String editFileName;
-	private String editLibrary;
-	private String externalProcedureName;
-	private String fullName;
-	private String functionalDescription;
+	private String compilType = ""; //$NON-NLS-1$
+	private String creationObjectLibrary = ""; //$NON-NLS-1$
+	private String creationSourceLibrary = ""; //$NON-NLS-1$
+	private String description = ""; //$NON-NLS-1$
+	private String editFileName = ""; //$NON-NLS-1$
+	private String editLibrary = ""; //$NON-NLS-1$
+	private String externalProcedureName = ""; //$NON-NLS-1$
+	private String fullName = ""; //$NON-NLS-1$
+	private String functionalDescription = ""; //$NON-NLS-1$
 	private ComponentHeader header;
-	private String ifsVersionPath;
-	private String internalName;
+	private String ifsVersionPath = ""; //$NON-NLS-1$
+	private String internalName = ""; //$NON-NLS-1$
 	private VersionIdentifier lastCompileVersionID;
 	private VersionIdentifier lastUpdatedVersionID;
-	private String name;
-	private String objectLibrary;
-	private String objectType;
-	private String procedureName;
-	private String referenceVersion;
-	private String sourceFile;
-	private String sourceLibrary;
+	private String name = ""; //$NON-NLS-1$
+	private String objectLibrary = ""; //$NON-NLS-1$
+	private String objectType = ""; //$NON-NLS-1$
+	private String procedureName = ""; //$NON-NLS-1$
+	private String referenceVersion = ""; //$NON-NLS-1$
+	private String sourceFile = ""; //$NON-NLS-1$
+	private String sourceLibrary = ""; //$NON-NLS-1$
 	private SourceLines sourceLines;
-	private String sourceType;
-	private String sourceVersionLibrary;
+	private String sourceType = ""; //$NON-NLS-1$
+	private String sourceVersionLibrary = ""; //$NON-NLS-1$
 	private Version version;
 	private XRefLevelInfos xrefLevelInfos;
 	private boolean compileFromLibl;
 	private boolean componentExists;
 	private boolean fromReference;
-	private String action;
-	private String attribut;
-	private String author;
+	private String action = ""; //$NON-NLS-1$
+	private String attribut = ""; //$NON-NLS-1$
+	private String author = ""; //$NON-NLS-1$
 	private boolean canBeEdited;
 	private boolean compiled;
-	private String compiledAt;
-	private String compiledThe;
-	private String createdAt;
-	private String createdThe;
-	private String createInVersion;
-	private String currentEnvironmentID;
-	private String dataManagementOption;
-	private String dataManagementType;
-	private String deletedInVersion;
-	private String deletedThe;
-	private String editVersion;
+	private String compiledAt = ""; //$NON-NLS-1$
+	private String compiledThe = ""; //$NON-NLS-1$
+	private String createdAt = ""; //$NON-NLS-1$
+	private String createdThe = ""; //$NON-NLS-1$
+	private String createInVersion = ""; //$NON-NLS-1$
+	private String currentEnvironmentID = ""; //$NON-NLS-1$
+	private String dataManagementOption = ""; //$NON-NLS-1$
+	private String dataManagementType = ""; //$NON-NLS-1$
+	private String deletedInVersion = ""; //$NON-NLS-1$
+	private String deletedThe = ""; //$NON-NLS-1$
+	private String editVersion = ""; //$NON-NLS-1$
 	private boolean hasILELink;
-	private String lastErrorMessage;
+	private String lastErrorMessage = ""; //$NON-NLS-1$
 	private VersionIdentifier lastVersionID;
 	private XRefCallLink link;
-	private String lockLibrary;
-	private String lockVersion;
-	private String modifier;
-	private String newObjectName;
-	private String newObjectType;
+	private String lockLibrary = ""; //$NON-NLS-1$
+	private String lockVersion = ""; //$NON-NLS-1$
+	private String modifier = ""; //$NON-NLS-1$
+	private String newObjectName = ""; //$NON-NLS-1$
+	private String newObjectType = ""; //$NON-NLS-1$
 	private boolean objectLocationChanged;
 	private boolean readIFSInfos;
 	private boolean read;
 	private boolean sourceLocalized;
 	private boolean renamed;
-	private String repository;
-	private String scmExportTimestamp;
-	private String scmImportTimestamp;
-	private String sourceEditorType;
+	private String repository = ""; //$NON-NLS-1$
+	private String scmExportTimestamp = ""; //$NON-NLS-1$
+	private String scmImportTimestamp = ""; //$NON-NLS-1$
+	private String sourceEditorType = ""; //$NON-NLS-1$
 	private boolean sourceFileChanged;
 	private boolean sourceLocationChanged;
 	private boolean sourceTypeChanged;
 	private String[] subtypes;
-	private String updateSourceAt;
-	private String updateSourceThe;
-	private String usageDetail;
-	private String versionDataCopyOption;
-	private String versionDataManagement;
-	private String versionMigrationOldFile;
-	private String versionMigrationPgm;
-	private String versionMigrationPgmOvr;
+	private String updateSourceAt = ""; //$NON-NLS-1$
+	private String updateSourceThe = ""; //$NON-NLS-1$
+	private String usageDetail = ""; //$NON-NLS-1$
+	private String versionDataCopyOption = ""; //$NON-NLS-1$
+	private String versionDataManagement = ""; //$NON-NLS-1$
+	private String versionMigrationOldFile = ""; //$NON-NLS-1$
+	private String versionMigrationPgm = ""; //$NON-NLS-1$
+	private String versionMigrationPgmOvr = ""; //$NON-NLS-1$
 	private VersionIdentifier xrefLevelID;
 
 	/**
@@ -111,7 +111,9 @@ public class Component extends CoreEntity implements INodeEntity {
 	public Component(Version version) {
 		super();
 		this.version = version;
-		this.applicationCode = version == null ? null : version.getLinkedApplication().getCode();
+		if (version != null) {
+			this.applicationCode = version.getLinkedApplication().getCode();
+		}
 	}
 
 	/**
