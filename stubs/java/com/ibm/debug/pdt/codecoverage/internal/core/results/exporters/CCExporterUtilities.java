@@ -81,4 +81,30 @@ public class CCExporterUtilities
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * Hits given as one '1' (hit) or '0' per executable line, in the form of
+	 * {@link #getHitsAttrib}: one character per four lines.
+	 *
+	 * @param hits
+	 *            The hit flags, in the order of the lines.
+	 * @return The hit string.
+	 */
+	public static String encodeHits(String hits)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < hits.length(); i += 4)
+		{
+			int mask = 0;
+			for (int j = 0; j < 4 && i + j < hits.length(); j++)
+			{
+				if (hits.charAt(i + j) == '1')
+				{
+					mask |= 8 >> j;
+				}
+			}
+			sb.append((char) ('A' + mask));
+		}
+		return sb.toString();
+	}
 }

@@ -1,0 +1,14 @@
+// Stand-in for the debug core plug-in of the host IDE (not rebuilt): a plain stand-in with the members the first-commit files call.
+package com.ibm.debug.pdt.internal.core;
+
+import com.ibm.debug.pdt.internal.core.model.ViewFile;
+
+/**
+ * An editor file with no content.
+ */
+public class NullEditorFile extends AbstractEditorFile
+{
+	public NullEditorFile(ViewFile viewFile)
+	{
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the debug engine model (a host program, not rebuilt): a plain stand-in with the members the first-commit files call.
+package com.ibm.debug.pdt.internal.core.model;
+
+/**
+ * The program wrote to its error output; its fields are the engine's.
+ */
+public class ProcessPgmError
+{
+}

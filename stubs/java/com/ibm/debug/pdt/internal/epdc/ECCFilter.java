@@ -1,0 +1,13 @@
+// Stand-in for the debug engine's EPDC session and codec (a host program, not rebuilt): a plain stand-in with the members the first-commit files call.
+package com.ibm.debug.pdt.internal.epdc;
+
+/**
+ * A filter of a code coverage capture; its fields belong to the engine.
+ */
+public class ECCFilter extends EPDC_Structures
+{
+	public ECCFilter(EPDC_EngineSession session)
+	{
+		super(session);
+	}
+}
