@@ -66,20 +66,12 @@ public class CCExporterUtilities
 	public static String getHitsAttrib(Integer[] executableLines, Integer[] hitLines)
 	{
 		Set<Integer> hits = new HashSet<Integer>(Arrays.asList(hitLines));
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < executableLines.length; i += 4)
+		StringBuilder flags = new StringBuilder();
+		for (Integer line : executableLines)
 		{
-			int mask = 0;
-			for (int j = 0; j < 4 && i + j < executableLines.length; j++)
-			{
-				if (hits.contains(executableLines[i + j]))
-				{
-					mask |= 8 >> j;
-				}
-			}
-			sb.append((char) ('A' + mask));
+			flags.append(hits.contains(line) ? '1' : '0');
 		}
-		return sb.toString();
+		return encodeHits(flags.toString());
 	}
 
 	/**
