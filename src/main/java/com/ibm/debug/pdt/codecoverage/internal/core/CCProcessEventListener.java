@@ -254,8 +254,8 @@ public class CCProcessEventListener implements IProcessEventListener, ICCEventLi
 	 */
 	private void removeResultDirectory(IPath resultsPath)
 	{
-		// A null path or a missing folder is a no-op.
-		if(resultsPath != null)
+		// A null path, a missing folder or a forced output directory is a no-op.
+		if(resultsPath != null && fData.isDeleteResultsDir())
 		{
 			File resultFolder = resultsPath.toFile();
 				

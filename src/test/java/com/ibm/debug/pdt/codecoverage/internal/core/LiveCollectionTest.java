@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.debug.pdt.codecoverage.internal.core.events.CCEvent;
 import com.ibm.debug.pdt.codecoverage.internal.core.events.CCEventCollectionEnd;
 import com.ibm.debug.pdt.codecoverage.internal.core.events.CCEventCollectionStart;
 import com.ibm.debug.pdt.codecoverage.internal.core.events.CCEventComplete;
@@ -37,6 +38,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
@@ -52,6 +54,7 @@ import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.RegistryFactory;
 import org.eclipse.osgi.launch.EquinoxFactory;
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -146,6 +149,61 @@ class LiveCollectionTest
 		return new EStdFlowPoint(buffer, new OffsetDataInputStream(buffer, 0), session);
 	}
 
+	private DebugEngine fEngine;
+
+	private final CompletableFuture<CCEvent> fEnd = new CompletableFuture<CCEvent>();
+
+	private final ICCListener fListener = new ICCListener()
+	{
+		public void collectionStart(CCEventCollectionStart event)
+		{
+		}
+
+		public void collectionEnd(CCEventCollectionEnd event)
+		{
+			fEnd.complete(event);
+		}
+
+		public void reportEnd(CCEventReportEnd event)
+		{
+		}
+
+		public void error(CCEventError event)
+		{
+			fEnd.complete(event);
+		}
+
+		public void complete(CCEventComplete event)
+		{
+		}
+	};
+
+	/**
+	 * Start a collection as the launch does: options, the engine's session and views, and the
+	 * listener the engine sends its events to.
+	 */
+	private CCProcessEventListener start(EPDC_EngineSession session, String... options) throws Exception
+	{
+		fEngine = new DebugEngine("ABC", session, new ERepGetViews("Source", (short) 2, session),
+				new ERepGetViews("Listing", (short) 5, session));
+		IPDTDebugTarget target = (IPDTDebugTarget) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IPDTDebugTarget.class }, (proxy, method, args) -> fEngine);
+		CCEventManager.getInstance().add(fListener);
+		CCParams params = CCParams.parse(options, true, true);
+		params.validate(true);
+		CCData data = new CCData(params);
+		data.setDebugTarget(target);
+		data.initialize(fEngine);
+		data.initTimer();
+		return new CCProcessEventListener(data);
+	}
+
+	@AfterEach
+	void removeListener()
+	{
+		CCEventManager.getInstance().remove(fListener);
+	}
+
 	@Test
 	void collectionOfTwoFlowPointsWritesAResultTheReportReads(@TempDir Path output) throws Exception
 	{
@@ -163,60 +221,24 @@ class LiveCollectionTest
 				return true;
 			}
 		};
-		DebugEngine engine = new DebugEngine("ABC", session, new ERepGetViews("Source", (short) 2, session),
-				new ERepGetViews("Listing", (short) 5, session));
-		IPDTDebugTarget target = (IPDTDebugTarget) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { IPDTDebugTarget.class }, (proxy, method, args) -> engine);
-		CompletableFuture<File[]> written = new CompletableFuture<File[]>();
-		CCEventManager.getInstance().add(new ICCListener()
-		{
-			public void collectionStart(CCEventCollectionStart event)
-			{
-			}
-
-			public void collectionEnd(CCEventCollectionEnd event)
-			{
-				written.complete(event.getResultFiles());
-			}
-
-			public void reportEnd(CCEventReportEnd event)
-			{
-			}
-
-			public void error(CCEventError event)
-			{
-				written.completeExceptionally(new AssertionError(event.getMessage()));
-			}
-
-			public void complete(CCEventComplete event)
-			{
-			}
-		});
-
-		CCParams params = CCParams.parse(new String[] { "-output=" + output, "-Ioutputdir", "-Isuppresstimestamps", "-testid=T1",
-				"-tag=demo", "MYPGM" }, true, true);
-		params.validate(true);
-		CCData data = new CCData(params);
-		data.setDebugTarget(target);
-		data.initialize(engine);
-		data.initTimer();
-		CCProcessEventListener listener = new CCProcessEventListener(data);
+		CCProcessEventListener listener = start(session, "-output=" + output, "-Ioutputdir", "-Isuppresstimestamps", "-testid=T1",
+				"-tag=demo", "MYPGM");
 
 		Module module = new Module(1, "MYPGM", true);
 		listener.moduleAdded(new ModuleAddedEvent(module));
-		Part part = new Part(2, "MYPGM", new Language(3), true, engine);
-		new ViewFile(part, new View(part, engine.getSourceViewInformation()), 7, "QRPGLESRC/MYPGM.RPGLE", "MYPGM.RPGLE");
-		data.addPartItem(part, data.getModuleItem(module.getId()));
+		Part part = new Part(2, "MYPGM", new Language(3), true, fEngine);
+		new ViewFile(part, new View(part, fEngine.getSourceViewInformation()), 7, "QRPGLESRC/MYPGM.RPGLE", "MYPGM.RPGLE");
+		listener.fData.addPartItem(part, listener.fData.getModuleItem(module.getId()));
 		listener.addExecutableLines(new EStdNumberList[] { lines("#10+1112#30+11", session) });
 		listener.addFlowPoints(new EStdFlowPoints[] { new EStdFlowPoints(2, 7, new EStdFlowPoint[] {
 				flowPoint((byte) 1, 21, 10, 15, "MAIN", session), flowPoint((byte) 2, 22, 30, 0, "SUBR1", session) }) });
 		listener.addHitLines(new EStdNumberList[] { lines("#10+1#15", session) });
 		listener.addFlowPointsHit(new EStdFlowPointsHit[] { new EStdFlowPointsHit(new int[] { 21 }) });
-		listener.processEnded(new ProcessEndedEvent(engine.getProcess()));
+		listener.processEnded(new ProcessEndedEvent(fEngine.getProcess()));
 
-		File[] files = written.get(30, TimeUnit.SECONDS);
+		File[] files = ((CCEventCollectionEnd) fEnd.get(30, TimeUnit.SECONDS)).getResultFiles();
 		assertEquals(output.resolve("MYPGM.clcoveragedata").toFile(), files[0]);
-		assertTrue(engine.isProgramTerminating());
+		assertTrue(fEngine.isProgramTerminating());
 		CCResultParser report = CCResultParser.parseResultFile(new String[] { output.toString() });
 		assertEquals("ABC", report.getEngine());
 		assertEquals("LINE", report.getType());
@@ -231,5 +253,17 @@ class LiveCollectionTest
 		FlowPoint subr = file.getFlowPointByName("SUBR1()");
 		assertEquals(3, subr.getTotal());
 		assertEquals(0, subr.getCovered());
+	}
+
+	@Test
+	void endWithoutDataReportsItAndKeepsTheForcedOutputDirectory(@TempDir Path output) throws Exception
+	{
+		Files.writeString(output.resolve("earlier.cczip"), "earlier result");
+		CCProcessEventListener listener = start(new EPDC_EngineSession(), "-output=" + output, "-Ioutputdir", "MYPGM");
+
+		listener.processEnded(new ProcessEndedEvent(fEngine.getProcess()));
+
+		assertEquals(Messages.CRRDG7033, ((CCEventError) fEnd.get(30, TimeUnit.SECONDS)).getMessage());
+		assertTrue(Files.exists(output.resolve("earlier.cczip")));
 	}
 }
