@@ -108,6 +108,7 @@ class LiveCollectionTest
 	@AfterAll
 	static void stopHost() throws Exception
 	{
+		InternalPlatform.getDefault().stop(fFramework.getBundleContext());
 		fFramework.stop();
 	}
 

@@ -21,8 +21,8 @@ public class CCFunctionUtils
 	 *            Language code of the file.
 	 * @param engineKey
 	 *            Key of the engine that wrote the result.
-	 * @return The entry as it stands: the engine's encoding of function names is not part of this
-	 *         replacement, so names are shown as they were written.
+	 * @return The entry as it stands: {@link JNIMethodSignatureEncoder#encodeFunction} stores
+	 *         names as they are.
 	 */
 	public static String decodeSignature(String signature, String qualification, int language, String engineKey)
 	{
