@@ -161,6 +161,7 @@ public class IUnitParameter extends AbstractIUnitItem {
      *  this is updateMode of it.
      */
     private String updateMode;
+    private IUnitProcedure parentProcedure;	// the procedure this parameter belongs to
     
     /**
      *  Sequence of the parameter in th procedure.

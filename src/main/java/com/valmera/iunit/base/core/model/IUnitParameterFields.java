@@ -7,7 +7,7 @@ import com.valmera.aev.core.collections.IArcadCollectionItem;
  */
 public class IUnitParameterFields extends AbstractIUnitArcadCollection {
 
-	public void add(IUnitResultDetail field) {
+	public void add(IUnitParameterField field) {
 		add((IArcadCollectionItem) field);
 	}
 

@@ -1,20 +1,20 @@
-package com.valmera.iunit.rdi.core.extensions;
+package com.valmera.iunit.base.core.extensions;
 
 import com.valmera.aev.core.messages.MessageManager;
 import com.valmera.core.connection.ArcadConnection;
-import com.valmera.iunit.rdi.core.IUnitConsts;
-import com.valmera.iunit.rdi.core.extensions.items.IUnitExtApplicationItem;
-import com.valmera.iunit.rdi.core.extensions.items.IUnitExtApplicationItems;
-import com.valmera.iunit.rdi.core.extensions.items.IUnitExtVersionItem;
-import com.valmera.iunit.rdi.core.extensions.items.IUnitExtVersionItems;
-import com.valmera.iunit.rdi.core.extensions.model.IIUnitExtApplication;
-import com.valmera.iunit.rdi.core.extensions.model.IIUnitExtVersion;
-import com.valmera.iunit.rdi.core.extensions.model.IUnitExtApplications;
-import com.valmera.iunit.rdi.core.extensions.model.IUnitExtLibraries;
-import com.valmera.iunit.rdi.core.extensions.model.IUnitExtLibrary;
-import com.valmera.iunit.rdi.core.extensions.model.IUnitExtVersions;
-import com.valmera.iunit.rdi.core.model.Repository;
-import com.valmera.iunit.rdi.core.model.RepositoryLibrary;
+import com.valmera.iunit.base.core.IUnitConsts;
+import com.valmera.iunit.base.core.extensions.items.IUnitExtApplicationItem;
+import com.valmera.iunit.base.core.extensions.items.IUnitExtApplicationItems;
+import com.valmera.iunit.base.core.extensions.items.IUnitExtVersionItem;
+import com.valmera.iunit.base.core.extensions.items.IUnitExtVersionItems;
+import com.valmera.iunit.base.core.extensions.model.IIUnitExtApplication;
+import com.valmera.iunit.base.core.extensions.model.IIUnitExtVersion;
+import com.valmera.iunit.base.core.extensions.model.IUnitExtApplications;
+import com.valmera.iunit.base.core.extensions.model.IUnitExtLibraries;
+import com.valmera.iunit.base.core.extensions.model.IUnitExtLibrary;
+import com.valmera.iunit.base.core.extensions.model.IUnitExtVersions;
+import com.valmera.iunit.base.core.model.Repository;
+import com.valmera.iunit.base.core.model.RepositoryLibrary;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;

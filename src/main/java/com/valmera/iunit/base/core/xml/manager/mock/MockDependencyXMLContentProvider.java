@@ -1,14 +1,14 @@
-package com.valmera.iunit.rdi.core.xml.manager.mock;
+package com.valmera.iunit.base.core.xml.manager.mock;
 
 import com.valmera.aev.core.tools.XMLTools;
-import com.valmera.iunit.rdi.core.commons.xml.AbstractXMLContentProvider;
-import com.valmera.iunit.rdi.core.model.IUnitFileDependencies;
-import com.valmera.iunit.rdi.core.model.IUnitFileDependency;
-import com.valmera.iunit.rdi.core.model.IUnitProcedureDependencies;
-import com.valmera.iunit.rdi.core.model.IUnitProcedureDependency;
-import com.valmera.iunit.rdi.core.model.IUnitProgramDependencies;
-import com.valmera.iunit.rdi.core.model.IUnitProgramDependency;
-import com.valmera.iunit.rdi.core.model.IUnitTestCase;
+import com.valmera.iunit.base.core.commons.xml.AbstractXMLContentProvider;
+import com.valmera.iunit.base.core.model.IUnitFileDependencies;
+import com.valmera.iunit.base.core.model.IUnitFileDependency;
+import com.valmera.iunit.base.core.model.IUnitProcedureDependencies;
+import com.valmera.iunit.base.core.model.IUnitProcedureDependency;
+import com.valmera.iunit.base.core.model.IUnitProgramDependencies;
+import com.valmera.iunit.base.core.model.IUnitProgramDependency;
+import com.valmera.iunit.base.core.model.IUnitTestCase;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;

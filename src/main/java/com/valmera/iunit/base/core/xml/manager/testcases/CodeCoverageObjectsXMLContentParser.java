@@ -1,9 +1,9 @@
-package com.valmera.iunit.rdi.core.xml.manager.testcases;
+package com.valmera.iunit.base.core.xml.manager.testcases;
 
 import com.valmera.ae.core.utils.IXMLContentParser;
 import com.valmera.aev.core.tools.XMLTools;
-import com.valmera.iunit.rdi.core.model.IUnitSourceMember;
-import com.valmera.iunit.rdi.core.model.Repository;
+import com.valmera.iunit.base.core.model.IUnitSourceMember;
+import com.valmera.iunit.base.core.model.Repository;
 
 import org.w3c.dom.Element;
 

@@ -1,4 +1,4 @@
-package com.valmera.iunit.rdi.core.model;
+package com.valmera.iunit.base.core.model;
 
 import com.valmera.aev.core.collections.IArcadCollectionItem;
 

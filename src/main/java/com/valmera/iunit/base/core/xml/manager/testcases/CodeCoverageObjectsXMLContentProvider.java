@@ -1,8 +1,8 @@
-package com.valmera.iunit.rdi.core.xml.manager.testcases;
+package com.valmera.iunit.base.core.xml.manager.testcases;
 
 import com.valmera.aev.core.tools.XMLTools;
-import com.valmera.iunit.rdi.core.commons.xml.AbstractXMLContentProvider;
-import com.valmera.iunit.rdi.core.model.IUnitSourceMember;
+import com.valmera.iunit.base.core.commons.xml.AbstractXMLContentProvider;
+import com.valmera.iunit.base.core.model.IUnitSourceMember;
 
 import java.util.Iterator;
 
