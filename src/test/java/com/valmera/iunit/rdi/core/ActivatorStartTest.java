@@ -20,7 +20,7 @@ import org.osgi.framework.launch.FrameworkFactory;
  * The plug-in starts as the host IDE starts it: with the bundle context of an
  * embedded OSGi framework. Also runnable as a main (see {@link #main(String[])}).
  */
-class ActivatorStartTest {
+public class ActivatorStartTest {
 
 	@Test
 	void thePluginStartsAndStops(@TempDir Path storage) throws Exception {
