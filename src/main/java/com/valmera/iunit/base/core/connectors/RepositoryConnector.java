@@ -23,6 +23,8 @@ import com.valmera.iunit.base.core.model.IUnitObject;
 import com.valmera.iunit.base.core.model.Repositories;
 import com.valmera.iunit.base.core.model.RepositoryLibraries;
 import com.valmera.iunit.base.core.model.RepositoryLibrary;
+import com.valmera.iunit.base.core.model.IUnitBoundObject;
+import com.valmera.iunit.base.core.model.IUnitBoundObjects;
 import com.valmera.iunit.base.core.model.IUnitDataStructure;
 import com.valmera.iunit.base.core.model.IUnitDataStructures;
 import com.valmera.iunit.base.core.model.IUnitParameter;
@@ -53,6 +55,8 @@ import com.valmera.iunit.base.core.model.IUnitProgramDependency;
 import com.valmera.iunit.base.core.model.IUnitDebugSource;
 import com.ibm.as400.access.AS400JDBCConnection;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -7428,4 +7432,430 @@ public class RepositoryConnector extends ArcadConnector {
         return result;
     }    
     
+
+	// ---------------------------------------------------------------- members the base model calls
+
+	/**
+	 * Runs a repository operation that no stored repository owns (e.g. "I" when a connection
+	 * starts), through the same host procedure as {@link #executeRepositoryOperationAsSQL}.
+	 * 
+	 * @param operationID 1 character operation.
+	 * @param repositoryName repository name handed to the procedure.
+	 * @param repositoryVersion repository version handed to the procedure.
+	 * @return true if the operation succeeded.
+	 */
+	public boolean executeCommandAsAdmin(String operationID, String repositoryName, String repositoryVersion) {
+		Repository repository = new Repository();
+		repository.setName(repositoryName);
+		repository.setLinkedVersion(repositoryVersion);
+		return executeRepositoryOperationAsSQL(repository, operationID).succeeded();
+	}
+
+	/**
+	 * Runs a repository operation for a test case, on the test case's repository. The host
+	 * procedure has no parameter for the source-parsing choice, so the operation runs as the
+	 * repository form runs it.
+	 */
+	public RepositoryResult executeRepositoryOperationAsSQL1(IUnitTestCase testCase, String operationID,
+			boolean isSkipSourceparsing) {
+		return executeRepositoryOperationAsSQL(testCase.getParentRepository(), operationID);
+	}
+
+	/**
+	 * @return the user signed on to the connection.
+	 */
+	public String getUserName() {
+		return getParent().getConnection().getUserId();
+	}
+
+	/**
+	 * @return the number of the JDBC server job of the connection.
+	 */
+	public String getJobNumber() {
+		return getParent().getConnection().getJobNumber();
+	}
+
+	/**
+	 * @return true if a repository is already linked (LNKAPP property) to the given application.
+	 */
+	public boolean isRepoSkipperLinkageWithAnotherRepo(String applicationName) {
+		if (!IsConnected())
+			return false;
+		Connection ctn = getParent().getConnection().getConnection();
+		try (PreparedStatement select = ctn.prepareStatement(
+				"SELECT SYV_IREPID FROM AARISYVF1 WHERE SYV_CVARNM = 'LNKAPP' AND SYV_CVALUE = ? FOR READ ONLY")) { //$NON-NLS-1$
+			select.setString(1, nullString(applicationName));
+			try (ResultSet rs = select.executeQuery()) {
+				return rs.next();
+			}
+		} catch (SQLException e) {
+			MessageManager.addException(e, 4);
+		}
+		return false;
+	}
+
+	/**
+	 * Saves the automation properties of the repository, the ones {@link Repository#read()} reads.
+	 */
+	public boolean updateSkipperAuotmation(Repository repository) {
+		return repositoryPropertySave(repository, "LNKAPPSET", repository.getLnkAppSet()) //$NON-NLS-1$
+				&& repositoryPropertySave(repository, "CRTVERREP", repository.getCreateVerRepo()) //$NON-NLS-1$
+				&& repositoryPropertySave(repository, "CHKOUT", repository.getCheckOut()) //$NON-NLS-1$
+				&& repositoryPropertySave(repository, "PROMOTE", repository.getPromote()) //$NON-NLS-1$
+				&& repositoryPropertySave(repository, "PRMACTION", repository.getPromoteAction()) //$NON-NLS-1$
+				&& repositoryPropertySave(repository, "DELACTION", repository.getDeleteAction()); //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the identifier of the last execution result of the test case (the base result
+	 *         aside), -1 when it has none.
+	 */
+	public int lastResultIdentifier(IUnitTestCase testCase) {
+		if (!IsConnected())
+			return -1;
+		Connection ctn = getParent().getConnection().getConnection();
+		try (PreparedStatement select = ctn.prepareStatement(
+				"SELECT MAX(UTR_ITRID) AS UTR_ITRID FROM AARIUTRF1 WHERE UTR_IREPID = ? AND UTR_ITCID = ? AND UTR_CPF <> 'B'")) { //$NON-NLS-1$
+			select.setInt(1, testCase.getParentRepository().getIdentifier());
+			select.setInt(2, testCase.getIdentifier());
+			try (ResultSet rs = select.executeQuery()) {
+				if (rs.next() && rs.getInt("UTR_ITRID") > 0) { //$NON-NLS-1$
+					return rs.getInt("UTR_ITRID"); //$NON-NLS-1$
+				}
+			}
+		} catch (SQLException e) {
+			MessageManager.addException(e, 4);
+		}
+		return -1;
+	}
+
+	/**
+	 * Reads the object of the given identifier into it, as {@link #repositoryLoadObjects} reads
+	 * the objects of a repository.
+	 */
+	public RepositoryResult loadObject(IUnitObject object) {
+		RepositoryResult result = new RepositoryResult(false);
+		if (!IsConnected()) {
+			result.setErrorMessage(CON_ERR);
+			return result;
+		}
+		Connection ctn = getParent().getConnection().getConnection();
+		String sql = "SELECT OBJ_COBTP, OBJ_IMBRID, OBJ_JOBJ, SMB_CSRCT, OBJ_CTXT, OBJ_COBAT, OBJ_JOLIB, OBJ_JSLIB, OBJ_JSRCF, " //$NON-NLS-1$
+				+ "OBJ_JSMBR, LBS_JSRCF, LBS_JSLIB FROM AARIOBJF1 " //$NON-NLS-1$
+				+ "LEFT OUTER JOIN AARISMBF1 ON OBJ_IREPID = SMB_IREPID AND OBJ_IMBRID = SMB_IMBRID " //$NON-NLS-1$
+				+ "LEFT OUTER JOIN AARILBSF1 ON OBJ_IREPID = LBS_IREPID AND SMB_ILOCID = LBS_ISRCID " //$NON-NLS-1$
+				+ "WHERE OBJ_IREPID = ? AND OBJ_IOBJID = ? FOR READ ONLY"; //$NON-NLS-1$
+		try (PreparedStatement select = ctn.prepareStatement(sql)) {
+			select.setInt(1, object.getParentRepository().getIdentifier());
+			select.setInt(2, object.getIdentifier());
+			try (ResultSet rs = select.executeQuery()) {
+				if (rs.next()) {
+					object.setName(nullString(rs.getString("OBJ_JOBJ"))); //$NON-NLS-1$
+					object.setObjectType(nullString(rs.getString("OBJ_COBTP"))); //$NON-NLS-1$
+					object.setAttribute(nullString(rs.getString("OBJ_COBAT"))); //$NON-NLS-1$
+					object.setDescription(nullString(rs.getString("OBJ_CTXT"))); //$NON-NLS-1$
+					object.setObjectLibrary(nullString(UnicodeConverter.convertFromCCSID37IfName("OBJ_JOLIB", rs.getString("OBJ_JOLIB")))); //$NON-NLS-1$ //$NON-NLS-2$
+					object.setSourceCmpLibrary(nullString(UnicodeConverter.convertFromCCSID37IfName("OBJ_JSLIB", rs.getString("OBJ_JSLIB")))); //$NON-NLS-1$ //$NON-NLS-2$
+					object.setSourceCmpFile(nullString(UnicodeConverter.convertFromCCSID37IfName("OBJ_JSRCF", rs.getString("OBJ_JSRCF")))); //$NON-NLS-1$ //$NON-NLS-2$
+					object.setSourceMbrName(nullString(rs.getString("OBJ_JSMBR"))); //$NON-NLS-1$
+					object.setSourceFile(nullString(UnicodeConverter.convertFromCCSID37IfName("LBS_JSRCF", rs.getString("LBS_JSRCF")))); //$NON-NLS-1$ //$NON-NLS-2$
+					object.setSourceLibrary(nullString(UnicodeConverter.convertFromCCSID37IfName("LBS_JSLIB", rs.getString("LBS_JSLIB")))); //$NON-NLS-1$ //$NON-NLS-2$
+					object.getLinkedMember().setIdentifier(rs.getInt("OBJ_IMBRID")); //$NON-NLS-1$
+					object.getLinkedMember().setSourceType(nullString(rs.getString("SMB_CSRCT"))); //$NON-NLS-1$
+					result.setExecutionStatus(true);
+				}
+			}
+		} catch (SQLException e) {
+			result.setErrorType(2);
+			result.setErrorMessage(e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * Finds where a procedure of the object is written: the repository's operation "C", as
+	 * {@link #testCaseFetchSourceMember} runs it for a test case of that procedure. The object takes
+	 * the source member, file, library and module found.
+	 */
+	public void loadObjectModuleInfo(IUnitObject object, String procedureName) {
+		Repository repository = object.getParentRepository();
+		IUnitTestCase testCase = new IUnitTestCase(repository);
+		testCase.setParentObject(object);
+		testCase.setParentProcedure(new IUnitProcedure(0, object, procedureName));
+		IUnitTestCase current = repository.getTestCase();
+		repository.setTestCase(testCase);
+		try {
+			testCaseFetchSourceMember(testCase);
+		} finally {
+			repository.setTestCase(current);
+		}
+	}
+
+	/**
+	 * Loads the version repositories of the given version, as
+	 * {@link #repositoriesLoadVersionRepositories(Repositories)} loads all of them.
+	 */
+	public boolean repositoriesLoadLinkedVersionRepositories(Repositories repositories, String linkedVersion) {
+		if (!IsConnected())
+			return false;
+		Connection ctn = getParent().getConnection().getConnection();
+		try (PreparedStatement select = ctn.prepareStatement(
+				"SELECT * FROM AARIRPOF1 WHERE RPO_CREPNM = ? AND RPO_CVER = ? ORDER BY RPO_CREPNM FOR READ ONLY")) { //$NON-NLS-1$
+			select.setString(1, repositories.getRootRepository().getName());
+			select.setString(2, linkedVersion);
+			try (ResultSet rs = select.executeQuery()) {
+				while (rs.next()) {
+					Repository repository = new Repository();
+					repository.setIdentifier(rs.getInt("RPO_IREPID")); //$NON-NLS-1$
+					repository.setName(rs.getString("RPO_CREPNM")); //$NON-NLS-1$
+					repository.setDescription(rs.getString("RPO_CRTXT")); //$NON-NLS-1$
+					repository.setLinkedVersion(rs.getString("RPO_CVER")); //$NON-NLS-1$
+					repository.setAspName(nullString(UnicodeConverter.convertFromCCSID37IfName("RPO_JASPNM", rs.getString("RPO_JASPNM")))); //$NON-NLS-1$ //$NON-NLS-2$
+					repository.setRootRepository(repositories.getRootRepository());
+					repositories.add(repository);
+				}
+			}
+			return true;
+		} catch (SQLException e) {
+			MessageManager.addException(e, 4);
+			return false;
+		}
+	}
+
+	/**
+	 * Loads the modules bound into the object (a program or service program) from the system
+	 * catalog QSYS2.BOUND_MODULE_INFO, with the source each module is created from.
+	 */
+	public boolean repositoryObjectBoundModuleSource(Repository repository, IUnitObject object) {
+		if (!IsConnected())
+			return false;
+		IUnitBoundObjects boundObjects = new IUnitBoundObjects(repository, object);
+		Connection ctn = getParent().getConnection().getConnection();
+		try (PreparedStatement select = ctn.prepareStatement("SELECT BOUND_MODULE, MODULE_ATTRIBUTE, SOURCE_FILE_LIBRARY, " //$NON-NLS-1$
+				+ "SOURCE_FILE, SOURCE_FILE_MEMBER FROM QSYS2.BOUND_MODULE_INFO " //$NON-NLS-1$
+				+ "WHERE PROGRAM_LIBRARY = ? AND PROGRAM_NAME = ? AND OBJECT_TYPE = ? FOR READ ONLY")) { //$NON-NLS-1$
+			select.setString(1, nullString(object.getObjectLibrary()));
+			select.setString(2, nullString(object.getName()));
+			select.setString(3, nullString(object.getObjectType()));
+			try (ResultSet rs = select.executeQuery()) {
+				while (rs.next()) {
+					boundObjects.add(new IUnitBoundObject(repository, nullString(rs.getString(1)), nullString(rs.getString(2)),
+							nullString(rs.getString(3)), nullString(rs.getString(4)), nullString(rs.getString(5))));
+				}
+			}
+			object.setBoundObjects(boundObjects);
+			return true;
+		} catch (SQLException e) {
+			MessageManager.addException(e, 4);
+			return false;
+		}
+	}
+
+	/**
+	 * @return the name of the workspace project of a version repository: the project name
+	 *         followed by the repository's version.
+	 */
+	public String repositoryProjectName(Repository repository, String projectName) {
+		return projectName + "_" + nullString(repository.getLinkedVersion()); //$NON-NLS-1$
+	}
+
+	/**
+	 * Loads the execution result of the given identifier into the test case's results.
+	 */
+	public boolean testCaseLoadResultById(IUnitTestCase testCase, int resultId) {
+		return testCaseLoadResultRows(testCase, "UTR_ITRID", resultId); //$NON-NLS-1$
+	}
+
+	/**
+	 * Loads the execution results of the test case in the given test suite.
+	 */
+	public boolean testCaseLoadResultsForTestSuite(IUnitTestCase testCase, int testSuiteId) {
+		return testCaseLoadResultRows(testCase, "UTR_ITSID", testSuiteId); //$NON-NLS-1$
+	}
+
+	/**
+	 * Adds the test case's execution results (the base result aside) whose column has the given
+	 * value, read as {@link #testCaseLoadResults(IUnitTestCase)} reads them.
+	 */
+	private boolean testCaseLoadResultRows(IUnitTestCase testCase, String column, int value) {
+		if (!IsConnected())
+			return false;
+		Connection ctn = getParent().getConnection().getConnection();
+		String sql = "SELECT UTR_ITRID, UTR_CINPV, UTR_COUTV, UTR_NHH, UTR_NMM, UTR_NSS, UTR_NMS, UTR_CPF, UTR_TCRTT, UTR_ITSID " //$NON-NLS-1$
+				+ "FROM AARIUTRF1 WHERE UTR_IREPID = ? AND UTR_ITCID = ? AND UTR_CPF <> 'B' AND " + column + " = ? " //$NON-NLS-1$ //$NON-NLS-2$
+				+ "ORDER BY UTR_ITRID FOR READ ONLY"; //$NON-NLS-1$
+		try (PreparedStatement select = ctn.prepareStatement(sql)) {
+			select.setInt(1, testCase.getParentRepository().getIdentifier());
+			select.setInt(2, testCase.getIdentifier());
+			select.setInt(3, value);
+			try (ResultSet rs = select.executeQuery()) {
+				while (rs.next()) {
+					IUnitResult executionResult = new IUnitResult(testCase);
+					executionResult.setIdentifier(rs.getInt("UTR_ITRID")); //$NON-NLS-1$
+					executionResult.setExecutionHour(rs.getInt("UTR_NHH")); //$NON-NLS-1$
+					executionResult.setExecutionMinute(rs.getInt("UTR_NMM")); //$NON-NLS-1$
+					executionResult.setExecutionSecond(rs.getInt("UTR_NSS")); //$NON-NLS-1$
+					executionResult.setExecutionMillisecond(rs.getInt("UTR_NMS")); //$NON-NLS-1$
+					executionResult.setSuccessfull(rs.getString("UTR_CPF").equalsIgnoreCase("P")); //$NON-NLS-1$ //$NON-NLS-2$
+					executionResult.setRawInputString(rs.getString("UTR_CINPV")); //$NON-NLS-1$
+					executionResult.setRawOutputString(rs.getString("UTR_COUTV")); //$NON-NLS-1$
+					executionResult.setExecutionDate(rs.getTimestamp("UTR_TCRTT")); //$NON-NLS-1$
+					executionResult.setSuiteId(rs.getInt("UTR_ITSID")); //$NON-NLS-1$
+					testCase.getExecutionResults().add(executionResult);
+				}
+			}
+			return true;
+		} catch (SQLException e) {
+			MessageManager.addException(e, 4);
+			return false;
+		}
+	}
+
+	/**
+	 * Loads the last execution of the test suite: its result identifier, then its test cases with
+	 * their results in that execution.
+	 * 
+	 * @return true if the suite has been executed and its test cases were read.
+	 */
+	public boolean testSuiteLoadExecutionResult(IUnitTestSuite testSuite) {
+		if (!testSuiteGetResultID(testSuite) || testSuite.getResultId() == -1) {
+			return false;
+		}
+		testSuite.getTestCases().clear();
+		return testSuiteLoadTestCases(testSuite);
+	}
+
+	/**
+	 * Reads the test cases associated with the test suite (their identifier and order).
+	 */
+	public boolean testSuiteTestCaseSelect(IUnitTestSuite testSuite) {
+		if (!IsConnected())
+			return false;
+		Connection ctn = getParent().getConnection().getConnection();
+		try (PreparedStatement select = ctn.prepareStatement(
+				"SELECT USA_ITCID, USA_NSEQ FROM AARIUSAF1 WHERE USA_IREPID = ? AND USA_ITSID = ? ORDER BY USA_NSEQ FOR READ ONLY")) { //$NON-NLS-1$
+			select.setInt(1, testSuite.getParentRepository().getIdentifier());
+			select.setInt(2, testSuite.getIdentifier());
+			testSuite.getTestCases().clear();
+			try (ResultSet rs = select.executeQuery()) {
+				while (rs.next()) {
+					IUnitTestCase testCase = new IUnitTestCase(testSuite.getParentRepository());
+					testCase.setIdentifier(rs.getInt("USA_ITCID")); //$NON-NLS-1$
+					testCase.setTestSuiteOrder(rs.getInt("USA_NSEQ")); //$NON-NLS-1$
+					testSuite.getTestCases().add(testCase);
+				}
+			}
+			return true;
+		} catch (SQLException e) {
+			MessageManager.addException(e, 4);
+			return false;
+		}
+	}
+
+	// ---------------------------------------------------------------- wider overloads
+
+	/**
+	 * @return the field's value, numbers (P, S, B, I) with the given decimal positions.
+	 */
+	public String parameterFieldValue(String filename, String fieldName, String dataType, int decPos) {
+		String value = parameterFieldValue(filename, fieldName);
+		if (value.isEmpty() || dataType == null || dataType.isEmpty() || "PSBI".indexOf(dataType.toUpperCase()) < 0) { //$NON-NLS-1$
+			return value;
+		}
+		return new BigDecimal(value).setScale(decPos, RoundingMode.HALF_UP).toPlainString();
+	}
+
+	/**
+	 * Discovers the procedures of the object in the repository, keeping only the named ones.
+	 * 
+	 * @param procedureNames procedure names separated by commas; null or blank keeps all.
+	 */
+	public RepositoryResult procedureDiscoverFromRepository(IUnitObject parentObject, String procedureNames) {
+		RepositoryResult result = procedureDiscoverFromRepository(parentObject);
+		if (procedureNames != null && !procedureNames.trim().isEmpty()) {
+			List<String> names = new ArrayList<String>();
+			for (String name : procedureNames.split(",")) { //$NON-NLS-1$
+				names.add(name.trim().toUpperCase());
+			}
+			for (int i = parentObject.getProcedures().count() - 1; i >= 0; i--) {
+				if (!names.contains(nullString(parentObject.getProcedures().get(i).getName()).toUpperCase())) {
+					parentObject.getProcedures().delete(i);
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Finds the repository by its name, and by its version too when asked, and gives it the
+	 * identifier found.
+	 * 
+	 * @return true if it was found.
+	 */
+	public boolean repositoryFind(Repository repository, boolean withVersion) {
+		int identifier = withVersion ? repositoryFindByNameAndVersion(repository.getName(), repository.getLinkedVersion())
+				: repositoryFind(repository.getName());
+		if (identifier == -1) {
+			return false;
+		}
+		repository.setIdentifier(identifier);
+		return true;
+	}
+
+	/**
+	 * Loads the libraries of the repository. Each list is read afresh whichever the flag.
+	 * 
+	 * @param reload true when the caller reloads the lists it has just cleared.
+	 */
+	public boolean repositoryLoadLibaries(Repository repository, boolean reload) {
+		return repositoryLoadLibaries(repository);
+	}
+
+	/**
+	 * Makes the given values the test case's reference (BASE) result: its input, output and
+	 * compared values, as {@link #testCaseChangeReference(IUnitTestCase, boolean)} does with the
+	 * values it takes. The values are stored as given, mocked scenario or not.
+	 */
+	public boolean testCaseChangeReference(IUnitTestCase testCase, boolean mockScenario, String jsonIn, String jsonOut,
+			String jsonComp) {
+		if (!IsConnected())
+			return false;
+		Connection ctn = getParent().getConnection().getConnection();
+		String sql = String.format("UPDATE AARIUTRF1 SET UTR_CINPV = ?, UTR_COUTV = ?, UTR_CEXPV = ?, UTR_CEXP = ?, %1$s " //$NON-NLS-1$
+				+ "WHERE UTR_IREPID = ? AND UTR_ITCID = ? AND UTR_CPF = 'B'", updateTechnicalField("UTR")); //$NON-NLS-1$ //$NON-NLS-2$
+		try (PreparedStatement stmt = ctn.prepareStatement(sql)) {
+			stmt.setString(1, jsonIn);
+			stmt.setString(2, jsonOut);
+			stmt.setString(3, jsonComp);
+			stmt.setString(4, testCase.getExpResultMode());
+			stmt.setInt(5, testCase.getParentRepository().getIdentifier());
+			stmt.setInt(6, testCase.getIdentifier());
+			stmt.executeUpdate();
+			return true;
+		} catch (SQLException e) {
+			MessageManager.addException(e, 4);
+		}
+		return false;
+	}
+
+	/**
+	 * Loads the procedure to mock as {@link #testCaseLoadMockProcedure(IUnitProcedureDependency)}
+	 * does; the host procedure has no parameter for the source-parsing choice.
+	 */
+	public RepositoryResult testCaseLoadMockProcedure(IUnitProcedureDependency procedureDependency,
+			boolean isSkipSourceparsing) {
+		return testCaseLoadMockProcedure(procedureDependency);
+	}
+
+	/**
+	 * Loads the mock variables of the test case as
+	 * {@link #testCaseLoadMockVariables(IUnitTestCase, String)} does: they belong to the test case,
+	 * the same for each of its parameter sets.
+	 * 
+	 * @param params the results of the parameter sets, by index; may be null.
+	 */
+	public RepositoryResult testCaseLoadMockVariables(IUnitTestCase testCase, String actionCode,
+			Map<Integer, IUnitResult> params) {
+		return testCaseLoadMockVariables(testCase, actionCode);
+	}
 }

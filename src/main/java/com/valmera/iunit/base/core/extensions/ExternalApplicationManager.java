@@ -119,9 +119,9 @@ public class ExternalApplicationManager {
 	/**
 	 * Nothing is cached here; the provider is queried on every call.
 	 */
-	public static IUnitExtVersionItems getAvailableVersion(IApplicationProvider provider, IIUnitExtApplication application) {
+	public static IUnitExtVersionItems getAvailableVersion(IApplicationProvider provider, IIUnitExtApplication application, Repository repository) {
 		IUnitExtVersionItems result = new IUnitExtVersionItems();
-		IUnitExtVersions versions = provider.getAvailableVersions(application);
+		IUnitExtVersions versions = provider.getAvailableVersions(application, repository);
 		for (IIUnitExtVersion version : versions) {
 			result.add(new IUnitExtVersionItem(version));
 		}
