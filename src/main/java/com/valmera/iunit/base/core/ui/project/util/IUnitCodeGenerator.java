@@ -234,7 +234,8 @@ public class IUnitCodeGenerator {
 	 */
 	public static String getTestFunctionCode(IUnitTestCase testCase, int variableCount ) {
 		// Brace balance: this opens an else block that is left open here. The last "}" appended by
-		// getAssertion closes it, and CLOSE_DECLARATION closes the method.
+		// getAssertion closes it (or the one appended when there is no parameter), and
+		// CLOSE_DECLARATION closes the method.
 		String selectedAssertion = ""; //$NON-NLS-1$
 		final String exectedBehavior = testCase.getExpResultMode();
 		final int paramCount  = testCase.getParentProcedure().getParameters().count();
@@ -281,6 +282,8 @@ public class IUnitCodeGenerator {
 		if (paramCount > 0) {
 			selectedAssertion = IUnitCodeGenerator.getAssertion(exectedBehavior);
 			functionBody.append(selectedAssertion).append(LINE_DELIM);
+		} else {
+			functionBody.append("}").append(LINE_DELIM); //$NON-NLS-1$
 		}
 
 		// Reads the actualVariableValues field rather than a local, so it still compiles after the
