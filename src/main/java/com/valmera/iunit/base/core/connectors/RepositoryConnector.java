@@ -7812,30 +7812,17 @@ public class RepositoryConnector extends ArcadConnector {
 	}
 
 	/**
-	 * Makes the given values the test case's reference (BASE) result: its input, output and
-	 * compared values, as {@link #testCaseChangeReference(IUnitTestCase, boolean)} does with the
-	 * values it takes. The values are stored as given, mocked scenario or not.
+	 * Makes the given values the test case's reference (BASE) result: its base result takes them,
+	 * and is stored as {@link #testCaseChangeReference(IUnitTestCase, boolean)} stores it (the
+	 * table keeps the input and output; the compared values stay with the base result). The values
+	 * are the same whether the scenario is mocked or not.
 	 */
 	public boolean testCaseChangeReference(IUnitTestCase testCase, boolean mockScenario, String jsonIn, String jsonOut,
 			String jsonComp) {
-		if (!IsConnected())
-			return false;
-		Connection ctn = getParent().getConnection().getConnection();
-		String sql = String.format("UPDATE AARIUTRF1 SET UTR_CINPV = ?, UTR_COUTV = ?, UTR_CEXPV = ?, UTR_CEXP = ?, %1$s " //$NON-NLS-1$
-				+ "WHERE UTR_IREPID = ? AND UTR_ITCID = ? AND UTR_CPF = 'B'", updateTechnicalField("UTR")); //$NON-NLS-1$ //$NON-NLS-2$
-		try (PreparedStatement stmt = ctn.prepareStatement(sql)) {
-			stmt.setString(1, jsonIn);
-			stmt.setString(2, jsonOut);
-			stmt.setString(3, jsonComp);
-			stmt.setString(4, testCase.getExpResultMode());
-			stmt.setInt(5, testCase.getParentRepository().getIdentifier());
-			stmt.setInt(6, testCase.getIdentifier());
-			stmt.executeUpdate();
-			return true;
-		} catch (SQLException e) {
-			MessageManager.addException(e, 4);
-		}
-		return false;
+		testCase.getBaseResult().setRawInputString(jsonIn);
+		testCase.getBaseResult().setRawOutputString(jsonOut);
+		testCase.getBaseResult().setRawCompOutputString(jsonComp);
+		return testCaseChangeReference(testCase, true);
 	}
 
 	/**
