@@ -66,13 +66,31 @@ public class CCExporterUtilities
 	public static String getHitsAttrib(Integer[] executableLines, Integer[] hitLines)
 	{
 		Set<Integer> hits = new HashSet<Integer>(Arrays.asList(hitLines));
+		StringBuilder flags = new StringBuilder();
+		for (Integer line : executableLines)
+		{
+			flags.append(hits.contains(line) ? '1' : '0');
+		}
+		return encodeHits(flags.toString());
+	}
+
+	/**
+	 * Hits given as one '1' (hit) or '0' per executable line, in the form of
+	 * {@link #getHitsAttrib}: one character per four lines.
+	 *
+	 * @param hits
+	 *            The hit flags, in the order of the lines.
+	 * @return The hit string.
+	 */
+	public static String encodeHits(String hits)
+	{
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < executableLines.length; i += 4)
+		for (int i = 0; i < hits.length(); i += 4)
 		{
 			int mask = 0;
-			for (int j = 0; j < 4 && i + j < executableLines.length; j++)
+			for (int j = 0; j < 4 && i + j < hits.length(); j++)
 			{
-				if (hits.contains(executableLines[i + j]))
+				if (hits.charAt(i + j) == '1')
 				{
 					mask |= 8 >> j;
 				}
