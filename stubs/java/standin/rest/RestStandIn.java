@@ -3,8 +3,10 @@
  * can't be had here. This plain stand-in on the JDK's HTTP server, bound to 127.0.0.1, serves the
  * endpoints that the REST clients call and answers each from what the request carries: uploaded
  * members are kept and served back, test cases are kept by identifier with their files, and the
- * "program" of a test case gives back its input. It accepts only the user and password it was
- * started with (else 403), and it refuses every licence check.
+ * "program" of a test case gives back its input. Test-case projects, sent by generated tests, are
+ * kept by name with their files; executing one gives back its input as the actual result and as
+ * the actual file. It accepts only the user and password it was started with (else 403), and it
+ * refuses every licence check.
  *
  * Start: RestStandIn <port> <user> <password> [<bundleId>:<key>=<value> ...]
  * (the last arguments fill the bundle configurations served by GET /config/{bundleId}).
@@ -12,6 +14,8 @@
  */
 package standin.rest;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -30,12 +34,25 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 public class RestStandIn {
 
@@ -60,6 +77,19 @@ public class RestStandIn {
 		}
 	}
 
+	/** A test-case project made by POST /testcaseproject from the files of a generated test. */
+	public static class Project {
+		public final String name;
+		public final Map<String, Part> files;
+		/** The actual file: the uploaded one, with the actual value of each execution since. */
+		public volatile byte[] actualFile;
+
+		public Project(String name, Map<String, Part> files) {
+			this.name = name;
+			this.files = files;
+		}
+	}
+
 	/** Handles one request; the credentials are checked before. */
 	@FunctionalInterface
 	public interface Handler {
@@ -72,6 +102,8 @@ public class RestStandIn {
 	public final Map<String, byte[]> members = new ConcurrentHashMap<>();
 	/** Initialized test cases, by identifier. */
 	public final Map<String, TestCase> testCases = new ConcurrentHashMap<>();
+	/** Test-case projects, by name. */
+	public final Map<String, Project> projects = new ConcurrentHashMap<>();
 
 	private final AtomicInteger lastTestCaseId = new AtomicInteger();
 	private final HttpServer server;
@@ -90,6 +122,22 @@ public class RestStandIn {
 		handle("/sourceMember/upload", this::upload);
 		handle("/sourceMember/download", this::download);
 		handle("/junit/testcase", this::testCase);
+		handle("/testcaseproject", this::newProject);
+		handle("/junit/testcase/filedownload", exchange -> {
+			Project project = project(exchange);
+			if (project != null && project.actualFile != null) {
+				send(exchange, 200, "application/xml", project.actualFile);
+			} else if (project != null) {
+				sendJson(exchange, 404, new JSONObject().put("errorcode", 404).put("message", "Nothing executed in project " + project.name));
+			}
+		});
+		handle("/junit/deleteproject", exchange -> {
+			Project project = project(exchange);
+			if (project != null) {
+				projects.remove(project.name);
+				sendResult(exchange, true, "Project " + project.name + " deleted");
+			}
+		});
 		server.start();
 	}
 
@@ -206,6 +254,10 @@ public class RestStandIn {
 	private void testCase(HttpExchange exchange) throws IOException {
 		String[] path = exchange.getRequestURI().getPath().split("/"); // "", junit, testcase, id, step
 		String method = exchange.getRequestMethod();
+		if (query(exchange).containsKey("projectname")) {
+			projectStep(exchange, method, path.length > 4 ? path[4] : "");
+			return;
+		}
 		if (path.length == 3 && "POST".equals(method)) {
 			String id = String.valueOf(lastTestCaseId.incrementAndGet());
 			testCases.put(id, new TestCase(id, query(exchange).get("testcaseName"), parts(exchange)));
@@ -236,6 +288,74 @@ public class RestStandIn {
 			sendResult(exchange, true, new JSONObject().put("input", testCase.lastExecution.opt("input")).toString());
 		} else {
 			sendResult(exchange, false, method + " " + step + " is not available for test case " + testCase.id);
+		}
+	}
+
+	/** POST /testcaseproject?projectname=P&packagename=K (multipart, one part a file) answers the new project's name. */
+	private void newProject(HttpExchange exchange) throws IOException {
+		Map<String, String> query = query(exchange);
+		String name = query.get("projectname") + '_' + lastTestCaseId.incrementAndGet();
+		Project project = new Project(name, parts(exchange));
+		Part actual = project.files.get("actualFile");
+		project.actualFile = actual == null ? null : actual.content();
+		projects.put(name, project);
+		send(exchange, 200, "text/plain; charset=UTF-8", name.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The project named by the query, or null once a 404 is answered. */
+	private Project project(HttpExchange exchange) throws IOException {
+		String name = query(exchange).get("projectname");
+		Project project = name == null ? null : projects.get(name);
+		if (project == null) {
+			sendJson(exchange, 404, new JSONObject().put("errorcode", 404).put("message", "Unknown project " + name));
+		}
+		return project;
+	}
+
+	/**
+	 * PUT /junit/testcase/{id}/execute?projectname=P&testcasename=T with {"input","expected","compare","runindex"}
+	 * answers the actual result, the input, and sets it as actualValue_{runindex} of the actual file;
+	 * GET .../variables answers the traced variables, none for the stand-in's program.
+	 */
+	private void projectStep(HttpExchange exchange, String method, String step) throws IOException {
+		Project project = project(exchange);
+		if (project == null) {
+			return;
+		}
+		if ("PUT".equals(method) && "execute".equals(step)) {
+			JSONObject execution = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			String actual = execution.optString("input");
+			project.actualFile = actualFile(project.actualFile, execution.getInt("runindex"), actual);
+			send(exchange, 200, "application/json; charset=UTF-8", actual.getBytes(StandardCharsets.UTF_8));
+		} else if ("GET".equals(method) && "variables".equals(step)) {
+			sendJson(exchange, 200, new JSONObject());
+		} else {
+			sendJson(exchange, 404, new JSONObject().put("errorcode", 404).put("message", method + " " + step + " is not available for project " + project.name));
+		}
+	}
+
+	/** The actual file (testcase/actualValue_N/{actualValue,variableValue,codeCovReportPath}) with run N's value set. */
+	private static byte[] actualFile(byte[] file, int runIndex, String actual) throws IOException {
+		try {
+			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			Document document = file == null ? builder.newDocument() : builder.parse(new ByteArrayInputStream(file));
+			Element root = document.getDocumentElement();
+			if (root == null) {
+				root = (Element) document.appendChild(document.createElement("testcase"));
+			}
+			NodeList old = root.getElementsByTagName("actualValue_" + runIndex);
+			if (old.getLength() > 0) {
+				root.removeChild(old.item(0));
+			}
+			Element run = (Element) root.appendChild(document.createElement("actualValue_" + runIndex));
+			run.appendChild(document.createElement("actualValue")).appendChild(document.createCDATASection(actual));
+			run.appendChild(document.createElement("variableValue"));
+			run.appendChild(document.createElement("codeCovReportPath"));
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(out));
+			return out.toByteArray();
+		} catch (ParserConfigurationException | SAXException | TransformerException e) {
+			throw new IOException("Unreadable actual file: " + e.getMessage(), e);
 		}
 	}
 

@@ -5,10 +5,10 @@ import com.valmera.core.connection.ConnectionCcsid;
 import com.valmera.core.connection.ConnectionInstance;
 import com.valmera.core.connection.ConnectionLanguage;
 import com.valmera.core.connection.Instance;
-import com.valmera.iunit.rdi.core.IUnitConnection;
+import com.valmera.iunit.base.core.IUnitConnection;
+import com.valmera.iunit.base.core.junit.project.model.DatabaseConfigModel;
 import com.ibm.as400.access.AS400;
 
-import iunit.utilities.model.DatabaseConfigModel;
 import iunit.utilities.xml.managers.DatabaseConfigContentXMLParser;
 
 import java.sql.Connection;

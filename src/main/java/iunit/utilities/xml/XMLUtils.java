@@ -3,15 +3,15 @@ package iunit.utilities.xml;
 import com.valmera.ae.core.utils.IXMLContentParser;
 import com.valmera.ae.core.utils.IXMLContentProvider;
 import com.valmera.aev.core.tools.XMLTools;
-import com.valmera.iunit.rdi.core.Activator;
-import com.valmera.iunit.rdi.core.model.IUnitJSONObject;
-import com.valmera.iunit.rdi.core.model.Repository;
-import com.valmera.iunit.rdi.core.model.RepositoryLibraries;
-import com.valmera.iunit.rdi.core.model.RepositoryLibrary;
-import com.valmera.iunit.rdi.core.utils.IUnitJSONParser;
-import com.valmera.iunit.rdi.core.xml.manager.mock.MockDependencyXMLContentParser;
-import com.valmera.iunit.rdi.core.xml.manager.testcases.TestCaseParameterKeyXMLContentParser;
-import com.valmera.iunit.rdi.core.xml.manager.testcases.TestCaseXMLContentParser;
+import com.valmera.iunit.base.core.ResourceUtils;
+import com.valmera.iunit.base.core.model.Repository;
+import com.valmera.iunit.base.core.model.RepositoryLibraries;
+import com.valmera.iunit.base.core.model.RepositoryLibrary;
+import com.valmera.iunit.base.core.utils.IUnitJSONParser;
+import com.valmera.iunit.base.core.utils.MappingTestCaseValues;
+import com.valmera.iunit.base.core.xml.manager.mock.MockDependencyXMLContentParser;
+import com.valmera.iunit.base.core.xml.manager.testcases.TestCaseParameterKeyXMLContentParser;
+import com.valmera.iunit.base.core.xml.manager.testcases.TestCaseXMLContentParser;
 
 import iunit.utilities.xml.managers.DatabaseConfigLibrariesParser;
 
@@ -56,7 +56,7 @@ public class XMLUtils {
 
 		try {
 
-			System.out.println(Activator.getPropertyValue("testcase.execution.read.xml")); //$NON-NLS-1$ 
+			System.out.println(ResourceUtils.getPropertyValue("testcase.execution.read.xml")); //$NON-NLS-1$ 
 
 			// Skips "resources" (9 characters) plus the following separator, e.g.
 			// "src/resources/math/add" gives "math/add". If "resources" is absent, indexOf returns
@@ -166,12 +166,12 @@ public class XMLUtils {
 					fields = new String[] { "", "", variableValue }; //$NON-NLS-1$
 					records.add(fields);
 				} else {
-					System.err.println(Activator.getPropertyValue("testcase.execution.data.not.available")); //$NON-NLS-1$ 
+					System.err.println(ResourceUtils.getPropertyValue("testcase.execution.data.not.available")); //$NON-NLS-1$ 
 				}
 			}
 		} catch (Exception err) {
 
-			System.err.println(Activator.getPropertyValue("testcase.execution.error")); //$NON-NLS-1$           
+			System.err.println(ResourceUtils.getPropertyValue("testcase.execution.error")); //$NON-NLS-1$           
 			// Any exception above, including a missing test case file, ends the JVM with status 0,
 			// so no partial list is returned.
 			System.exit(0);
@@ -348,12 +348,12 @@ public class XMLUtils {
 	private static String replaceKeyWithValue(String inValue, Map<Integer, String> dbKeyMap) {
 		String changedValue = inValue;
 
-		Map<String, IUnitJSONObject> jsonObjMap = IUnitJSONParser.readJSON(inValue);
+		List<MappingTestCaseValues> jsonValues = new IUnitJSONParser(null).readJSON(inValue, false);
 
-		if (jsonObjMap != null && dbKeyMap != null) {
+		if (jsonValues != null && dbKeyMap != null) {
 
-			for (Map.Entry<String, IUnitJSONObject> entry : jsonObjMap.entrySet()) {
-				String jsonValue = entry.getValue().getJsonValue();
+			for (MappingTestCaseValues entry : jsonValues) {
+				String jsonValue = entry.getValue();
 
 				if (jsonValue.startsWith("DB_Record_Key_")) {
 					// "DB_Record_Key_" is 14 characters, so the rest is the numeric id, e.g.

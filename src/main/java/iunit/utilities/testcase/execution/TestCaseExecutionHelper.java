@@ -1,14 +1,14 @@
 package iunit.utilities.testcase.execution;
 
 import com.valmera.aev.core.tools.StringTools;
-import com.valmera.iunit.rdi.core.Activator;
-import com.valmera.iunit.rdi.core.codecoverage.parser.CCReportLogger;
-import com.valmera.iunit.rdi.core.connectors.RepositoryConnector;
-import com.valmera.iunit.rdi.core.connectors.RepositoryResult;
-import com.valmera.iunit.rdi.core.model.IUnitTestCase;
-import com.valmera.iunit.rdi.core.model.IUnitVariable;
-import com.valmera.iunit.rdi.core.model.Repository;
-import com.valmera.iunit.rdi.core.utils.IUnitJSONParser;
+import com.valmera.iunit.base.core.ResourceUtils;
+import com.valmera.iunit.base.core.codecoverage.parser.CCReportLogger;
+import com.valmera.iunit.base.core.connectors.RepositoryConnector;
+import com.valmera.iunit.base.core.connectors.RepositoryResult;
+import com.valmera.iunit.base.core.model.IUnitTestCase;
+import com.valmera.iunit.base.core.model.IUnitVariable;
+import com.valmera.iunit.base.core.model.Repository;
+import com.valmera.iunit.base.core.utils.IUnitJSONParser;
 
 import iunit.utilities.connection.IUnitConnector;
 import iunit.utilities.xml.XMLUtils;
@@ -45,14 +45,14 @@ public class TestCaseExecutionHelper {
 
 	public static String executeTestCase(String uiiTestCasePath, String programParameters) {
 		try {
-			System.out.println(Activator.getPropertyValue("testcase.execution")); //$NON-NLS-1$
+			System.out.println(ResourceUtils.getPropertyValue("testcase.execution")); //$NON-NLS-1$
 			RepositoryConnector repositoryConnector = RepositoryConnector.getInstance();
 			RepositoryResult repositoryResult = repositoryConnector.testCaseGenTestResult(testCase, "J", //$NON-NLS-1$
 					programParameters);
 			
 			createTestCaseJobLogFile(uiiTestCasePath, repositoryConnector.readTestCaseJobLog());
 			
-			System.out.println(Activator.getPropertyValue("testcase.execution.job.completed")); //$NON-NLS-1$
+			System.out.println(ResourceUtils.getPropertyValue("testcase.execution.job.completed")); //$NON-NLS-1$
 
 			if (!repositoryResult.succeeded()) {
 				return ""; //$NON-NLS-1$
@@ -72,7 +72,7 @@ public class TestCaseExecutionHelper {
 						String errorMsg = returnedMesage.substring(100, returnedMesage.length()).trim();
 						if(!jobInfo.isEmpty()) {
 							System.out.println(MessageFormat
-									.format(Activator.getPropertyValue("testcase.execution.job.error"), jobInfo)); //$NON-NLS-1$
+									.format(ResourceUtils.getPropertyValue("testcase.execution.job.error"), jobInfo)); //$NON-NLS-1$
 						}					
 
 						// A test case expecting an error returns the error text as its result for
@@ -154,13 +154,13 @@ public class TestCaseExecutionHelper {
 			// Without a connection, or later without a valid license, the whole process exits at
 			// once with status 0.
 			if (IUnitConnector.getInstance().getConnection() == null) {
-				System.err.println(Activator.getPropertyValue("testcase.execution.connection.error")); //$NON-NLS-1$
+				System.err.println(ResourceUtils.getPropertyValue("testcase.execution.connection.error")); //$NON-NLS-1$
 				System.exit(0);
 			}
 			RepositoryConnector repositoryConnector = RepositoryConnector.getInstance();
 			boolean isValidLicense = repositoryConnector.validateLicense();
 			if (!isValidLicense) {
-				System.err.println(Activator.getPropertyValue("testcase.execution.error.invalid.license")); //$NON-NLS-1$
+				System.err.println(ResourceUtils.getPropertyValue("testcase.execution.error.invalid.license")); //$NON-NLS-1$
 				System.exit(0);
 			}
 
@@ -182,7 +182,7 @@ public class TestCaseExecutionHelper {
 				executePreMockingSteps(testCase, uiiTestCasePath);
 			}
 			
-			System.out.println(Activator.getPropertyValue("testcase.execution.init")); //$NON-NLS-1$
+			System.out.println(ResourceUtils.getPropertyValue("testcase.execution.init")); //$NON-NLS-1$
 		} catch (Exception err) {
 			err.printStackTrace();
 		}
@@ -191,7 +191,7 @@ public class TestCaseExecutionHelper {
 	// To execute Before Steps/Prerequisite steps
 	public static void executeBeforePrerequisiteSteps(String testcaseFileName) {
 		try {
-			System.out.println(Activator.getPropertyValue("testcase.execution.before.steps")); //$NON-NLS-1$
+			System.out.println(ResourceUtils.getPropertyValue("testcase.execution.before.steps")); //$NON-NLS-1$
 			
 			// The expected output for the current run index is set before the prerequisite steps
 			// run.
@@ -245,9 +245,9 @@ public class TestCaseExecutionHelper {
 			// isTestSuite.
 			if(isTestSuite) {
 				codeCovPathList.add(codeCoverageIFSPath);
-				CCReportLogger.logCodeCoverageReport(codeCoverageIFSPath, testCase.getParentProcedure().getName());
+				printCodeCoverageReport(codeCoverageIFSPath, testCase.getParentProcedure().getName());
 			} else {
-				CCReportLogger.logCodeCoverageReport(codeCoverageIFSPath, null);
+				printCodeCoverageReport(codeCoverageIFSPath, null);
 			}
 		}
 		// Advanced on every run, with or without coverage, so expected values, keys and actual
@@ -322,12 +322,24 @@ public class TestCaseExecutionHelper {
 
 		// The combined report is logged only when at least one run produced a coverage archive.
 		if (!codeCovPathList.isEmpty()) {
-			CCReportLogger.logCodeCoverageReport(codeCovPathList);
+			for (String codeCovPath : codeCovPathList) {
+				printCodeCoverageReport(codeCovPath, null);
+			}
+		}
+	}
+
+	/**
+	 * Downloads a coverage report from the IFS and prints its lines, which the logger collects.
+	 */
+	private static void printCodeCoverageReport(String reportIFSPath, String objectName) {
+		CCReportLogger.logCodeCoverageReport(reportIFSPath, objectName, null, false, RepositoryConnector.getInstance());
+		for (String line : CCReportLogger.getCodeCovList()) {
+			System.out.println(line);
 		}
 	}
 
 	public static String getTracedVariableValues() {
-		System.out.println(Activator.getPropertyValue("testcase.exection.fetch.trace.variables")); //$NON-NLS-1$
+		System.out.println(ResourceUtils.getPropertyValue("testcase.exection.fetch.trace.variables")); //$NON-NLS-1$
 		RepositoryConnector repositoryConnector = RepositoryConnector.getInstance();
 		// Returns an empty string when there are no variables or loading their values fails.
 		if (testCase.getVariables().count() > 0) {
@@ -339,14 +351,14 @@ public class TestCaseExecutionHelper {
 					IUnitVariable var = testCase.getExtractedVariables().get(i);
 					// Variables flagged 'E' are reported but still included in the returned JSON.
 					if ("E".equals(var.getReturnedAttribute())) { //$NON-NLS-1$
-						String message = Activator.getPropertyValue("testcase.execution.variable.trace.error"); //$NON-NLS-1$
+						String message = ResourceUtils.getPropertyValue("testcase.execution.variable.trace.error"); //$NON-NLS-1$
 						System.err.println(
 								MessageFormat.format(message, var.getName(), var.getVariableValue()));
 					}
 				}
-				System.out.println(Activator.getPropertyValue("testcase.execution.completed")); //$NON-NLS-1$
+				System.out.println(ResourceUtils.getPropertyValue("testcase.execution.completed")); //$NON-NLS-1$
 				
-				String actualVariableJson = IUnitJSONParser.createVariableValuesJSON(testCase.getExtractedVariables(), testCase.isMockVariableExist());
+				String actualVariableJson = new IUnitJSONParser(null).createVariableValuesJSON(testCase.getExtractedVariables(), testCase.isMockVariableExist());
 				testCase.getVariables().setVariableJson(actualVariableJson);
 				return actualVariableJson;
 			}
@@ -360,7 +372,7 @@ public class TestCaseExecutionHelper {
 	public static void executePreMockingSteps(IUnitTestCase testCase, String uiiTestCasePath) {
 		testCase.getParentRepository().updateLibraryList();
 		if (testCase.getFileDependencies().count() > 0 || testCase.getProgramDependencies().count() > 0 || testCase.getProcedureDependencies().count() > 0) {
-			List<String> messageList = testCase.executePreMockingSteps();
+			List<String> messageList = testCase.executePreMockingSteps(".");
 			for (String message : messageList) {
 				System.err.println(message);
 			}
@@ -382,7 +394,7 @@ public class TestCaseExecutionHelper {
 			
 			if(varMockedSourceFile.exists()) {
 				String srcName = testCase.getParentObject().getSourceMbrName();
-				RepositoryResult repositoryResult = testCase.uploadAndExecuteTagVariable(srcName, localSourcePath, "W"); 
+				RepositoryResult repositoryResult = testCase.uploadAndExecuteTagVariable(srcName, localSourcePath, "W", null); 
 				if (!StringTools.isEmpty(repositoryResult.getErrorMessage())) {
 					System.err.println(repositoryResult.getErrorMessage());
 				}

@@ -5,10 +5,10 @@ import com.valmera.aev.core.tools.XMLTools;
 import com.valmera.core.connection.Instance;
 import com.valmera.core.tools.ArcadCodec;
 import com.valmera.core.tools.CoreStringTools;
-import com.valmera.iunit.rdi.core.Activator;
-import com.valmera.iunit.rdi.core.utils.IUnitKeyStore;
+import com.valmera.iunit.base.core.ResourceUtils;
+import com.valmera.iunit.base.core.junit.project.model.DatabaseConfigModel;
+import com.valmera.iunit.base.core.utils.IUnitKeyStore;
 
-import iunit.utilities.model.DatabaseConfigModel;
 import iunit.utilities.xml.XMLUtils;
 
 import java.io.File;
@@ -145,7 +145,7 @@ public class DatabaseConfigContentXMLParser {
 
             return config;
         } catch (final Exception err) {
-            System.err.println(Activator.getPropertyValue("connection.information.not.available.error"));
+            System.err.println(ResourceUtils.getPropertyValue("connection.information.not.available.error"));
             System.exit(0);
             return null;
         }

@@ -2,9 +2,9 @@ package iunit.utilities.xml.managers;
 
 import com.valmera.ae.core.utils.IXMLContentParser;
 import com.valmera.aev.core.tools.XMLTools;
-import com.valmera.iunit.rdi.core.model.Repository;
-import com.valmera.iunit.rdi.core.model.RepositoryLibraries;
-import com.valmera.iunit.rdi.core.model.RepositoryLibrary;
+import com.valmera.iunit.base.core.model.Repository;
+import com.valmera.iunit.base.core.model.RepositoryLibraries;
+import com.valmera.iunit.base.core.model.RepositoryLibrary;
 
 import org.w3c.dom.Element;
 

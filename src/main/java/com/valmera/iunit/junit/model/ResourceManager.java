@@ -73,9 +73,9 @@ public class ResourceManager {
 	private String getProjectUrl(String inputXMLFilePath) {
 		File projectFile = new File(inputXMLFilePath);
 		String absolutePath = projectFile.getAbsolutePath();
-		// The absolute path must contain "\testcases\" with backslashes; otherwise the index is -1
-		// and substring throws.
-		int index = absolutePath.indexOf("\\testcases\\"); 
+		// The absolute path must contain the folder "testcases" between the platform's separators;
+		// otherwise the index is -1 and substring throws.
+		int index = absolutePath.indexOf(File.separator + TEST_CASES_FOLDER + File.separator);
 		return absolutePath.substring(0, index);
 	}
 	
