@@ -81,18 +81,18 @@ public class IUnitAPIMethodHandler {
 					continue;
 				}
 				Path path = Path.of(file.getValue());
-				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getKey() //$NON-NLS-1$ //$NON-NLS-2$
-						+ "\"; filename=\"" + path.getFileName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n") //$NON-NLS-1$ //$NON-NLS-2$
+				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getKey()
+						+ "\"; filename=\"" + path.getFileName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
 						.getBytes(StandardCharsets.UTF_8));
 				body.write(Files.readAllBytes(path));
-				body.write("\r\n".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
+				body.write("\r\n".getBytes(StandardCharsets.UTF_8));
 			}
-			body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$ //$NON-NLS-2$
+			body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			LOGGER.log(Level.SEVERE, e.toString(), e);
 			return null;
 		}
-		return bodyOf(send(newRequest().header("Content-Type", "multipart/form-data; boundary=" + boundary) //$NON-NLS-1$ //$NON-NLS-2$
+		return bodyOf(send(newRequest().header("Content-Type", "multipart/form-data; boundary=" + boundary)
 				.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray()))), null);
 	}
 
@@ -102,7 +102,7 @@ public class IUnitAPIMethodHandler {
 	 * @return the answer (the actual result of an execution), or an empty string on failure.
 	 */
 	public String sendPUTRequest(String jsonBody) {
-		return bodyOf(send(newRequest().header("Content-Type", "application/json") //$NON-NLS-1$ //$NON-NLS-2$
+		return bodyOf(send(newRequest().header("Content-Type", "application/json")
 				.PUT(HttpRequest.BodyPublishers.ofString(jsonBody, StandardCharsets.UTF_8))), "");
 	}
 
@@ -133,8 +133,8 @@ public class IUnitAPIMethodHandler {
 	 */
 	private HttpRequest.Builder newRequest() {
 		String credentials = Configuration.getUserName() + ':' + Configuration.getPassword();
-		return HttpRequest.newBuilder(URI.create(apiUrl)).header("Authorization", //$NON-NLS-1$
-				"Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8))); //$NON-NLS-1$
+		return HttpRequest.newBuilder(URI.create(apiUrl)).header("Authorization",
+				"Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class IUnitAPIMethodHandler {
 		try {
 			return CLIENT.send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
 		} catch (IOException e) {
-			LOGGER.log(Level.SEVERE, apiUrl + ": " + e, e); //$NON-NLS-1$
+			LOGGER.log(Level.SEVERE, apiUrl + ": " + e, e);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
@@ -161,7 +161,7 @@ public class IUnitAPIMethodHandler {
 		}
 		String body = new String(response.body(), StandardCharsets.UTF_8);
 		if (response.statusCode() / 100 != 2) {
-			LOGGER.severe(apiUrl + ": " + response.statusCode() + " " + body); //$NON-NLS-1$ //$NON-NLS-2$
+			LOGGER.severe(apiUrl + ": " + response.statusCode() + " " + body);
 			return onFailure;
 		}
 		return body;
