@@ -14,9 +14,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.tools.JavaCompiler;
 import javax.tools.JavaFileObject;
@@ -30,27 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
  * The classes generated for a test case and for a test suite, put together as the test class
  * builders put them together, compile.
  */
-class CodeGeneratorsTest {
-
-	/**
-	 * The runtime that the generated classes call, as far as they call it, for the runtime
-	 * classes that this build does not hold yet.
-	 */
-	private static final Map<String, String> RUNTIME = new LinkedHashMap<String, String>();
-	static {
-		RUNTIME.put("com.valmera.iunit.junit.xml.IUnitXMLParser", "package com.valmera.iunit.junit.xml;"
-				+ "public class IUnitXMLParser { public static java.util.Collection<String[]> getParameters(String p) { return null; } }");
-		RUNTIME.put("com.valmera.iunit.junit.model.ResourceManager", "package com.valmera.iunit.junit.model;"
-				+ "public class ResourceManager { public ResourceManager(String f, String p) {}"
-				+ " public boolean isValidConnection() { return false; } public String getErrorMessage() { return null; }"
-				+ " public String getActualResult(String p, String n, String i, String e, String c, int r) { return null; }"
-				+ " public void processActualResult(String a, String e, String c, boolean f, boolean r) {}"
-				+ " public String getMessage() { return null; } public boolean isPass() { return false; }"
-				+ " public String getTraceMessage() { return null; } }");
-		RUNTIME.put("iunit.utilities.testcase.execution.TestCaseExecutionHelper", "package iunit.utilities.testcase.execution;"
-				+ "public class TestCaseExecutionHelper { public static void executeTestSuiteBeforeSteps() {}"
-				+ " public static void executeTestSuiteAfterSteps(String p) {} }");
-	}
+public class CodeGeneratorsTest {
 
 	@TempDir
 	Path classes;
@@ -70,7 +48,7 @@ class CodeGeneratorsTest {
 		return source("calc", IUnitCodeGenerator.createImports(), IUnitCodeGenerator.createClassBody(className), members);
 	}
 
-	static String suiteClass(String className, IUnitTestCases testCases) {
+	public static String suiteClass(String className, IUnitTestCases testCases) {
 		StringBuilder members = new StringBuilder(IUnitTestSuiteCodeGenerator.createClassFields("testsuites\\calc\\" + className + ".xml"))
 				.append('\n').append(IUnitTestSuiteCodeGenerator.getBeforeClassFunctionCode()).append('\n')
 				.append(IUnitTestSuiteCodeGenerator.getAfterClassFunctionCode()).append('\n');
@@ -104,13 +82,6 @@ class CodeGeneratorsTest {
 		sources.add(javaSource("calc.ADDNUMBERS", testClass(twoParameters, "ADDNUMBERS")));
 		sources.add(javaSource("calc.NOPARMS", testClass(noParameter, "NOPARMS")));
 		sources.add(javaSource("calc.NIGHTLY", suiteClass("NIGHTLY", suite)));
-		for (Map.Entry<String, String> runtime : RUNTIME.entrySet()) {
-			try {
-				Class.forName(runtime.getKey());
-			} catch (ClassNotFoundException e) {
-				sources.add(javaSource(runtime.getKey(), runtime.getValue()));
-			}
-		}
 		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
 		StringWriter errors = new StringWriter();
 		boolean compiled = compiler.getTask(errors, null, null,
