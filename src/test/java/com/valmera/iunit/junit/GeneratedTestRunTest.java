@@ -5,10 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.valmera.iunit.base.core.model.IUnitTestCase;
-import com.valmera.iunit.base.core.model.IUnitTestCases;
-import com.valmera.iunit.base.core.model.Repository;
-import com.valmera.iunit.base.core.ui.project.util.CodeGeneratorsTest;
+import com.valmera.iunit.base.core.ui.project.IUnitWorkspaceExample;
 import com.valmera.iunit.junit.model.ResourceManager;
 import com.valmera.iunit.junit.xml.IUnitXMLParser;
 
@@ -22,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.tools.ToolProvider;
 
@@ -33,35 +32,66 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.rest.RestStandIn;
 
 /**
- * A generated test class and a generated suite, compiled and run with JUnit 4 in a JVM whose
- * working directory is their project, as the project's test runner runs them, against the REST
- * stand-in; the direct runtime of the older generated tests, run the same way; and what the
- * runtime reads from the project folder.
+ * The plug-in's workspace jobs, run in an embedded Eclipse workspace as the IDE runs them (a test
+ * project, a test case with its class and two parameter sets, a suite); then the generated test
+ * class and suite, compiled against the project's lib and run with JUnit 4 in a JVM whose working
+ * directory is their project, as the project's test runner runs them, against the REST stand-in;
+ * the direct runtime of the older generated tests, run the same way; and what the runtime reads
+ * from the project folder.
  */
 class GeneratedTestRunTest {
 
 	private static RestStandIn standIn;
+	private static IUnitWorkspaceExample host;
+	private static Path calc;
+	private static Path wrong;
 
 	@TempDir
-	Path project;
+	static Path workspace;
 
 	@BeforeAll
 	static void start() throws Exception {
 		standIn = new RestStandIn(0, "admin", "secret");
-		standIn.configs.put("com.valmera.iunit.server.ibmi", Map.of("ibmi.server", "localhost", "arcad.instance", "AD"));
+		// No IBM i is connected in the workspace, so the projects name no server and no instance.
+		standIn.configs.put("com.valmera.iunit.server.ibmi", Map.of("ibmi.server", "", "arcad.instance", ""));
+		host = new IUnitWorkspaceExample(workspace);
+		calc = host.makeProject("CALC", url(), "admin", "secret", "ADDNUM");
+		wrong = host.makeProject("WRONG", url(), "admin", "wrong", "add num");
 	}
 
 	@AfterAll
-	static void stop() {
+	static void stop() throws Exception {
+		host.close();
 		standIn.stop();
+	}
+
+	private static String url() {
+		return "http://127.0.0.1:" + standIn.getPort();
+	}
+
+	@Test
+	void theFrameworkStartsThePluginWhichMakesTheProjectWithItsNatureFilesAndClasses() throws Exception {
+		assertTrue(host.isPluginStarted());
+		assertTrue(Files.readString(calc.resolve(".project")).contains("<nature>com.valmera.iunit.base.core.ui.iunitproject</nature>"));
+		assertTrue(Files.readString(calc.resolve("build.xml")).contains("<project name=\"CALC\""));
+		assertTrue(Files.readString(calc.resolve("config/database_config.xml")).contains("<url>" + url() + "</url>"));
+		assertTrue(Files.size(calc.resolve(".iunitcodeckey")) > 0);
+		assertEquals(List.of("iunit.utilities.jar", "java-json.jar", "jsonassert-1.5.0.jar", "junit.jar", "org.hamcrest.core.jar"), jars(calc));
+		assertTrue(Files.readString(calc.resolve(".classpath")).contains("<classpathentry kind=\"lib\" path=\"lib/junit.jar\"/>"));
+		assertEquals("TestCases=calc/ADDNUM.java", Files.readString(calc.resolve("TestCasesJenkins")));
+		assertTrue(Files.readString(calc.resolve("src/calc/ADDNUM.java")).contains("IUnitXMLParser.getParameters(\"resources/calc/ADDNUM\")"));
+		assertTrue(Files.readString(calc.resolve("src/calc/S1.java")).contains("@SuiteClasses({ ADDNUM.class })"));
+		// A test case name in lower case with blanks becomes the class name made of it.
+		assertTrue(Files.exists(wrong.resolve("src/calc/Addnum.java")));
+		assertTrue(Files.exists(wrong.resolve("resources/calc/Addnum_expected.xml")));
 	}
 
 	@Test
 	void theSetWhoseExpectationIsItsInputPassesAndTheOtherFailsWithTheDifference() throws Exception {
-		String output = run("secret", GeneratedTestProject.TEST_CLASS);
+		String output = run(calc, "calc.ADDNUM");
 		assertTrue(output.contains("Tests run: 2,  Failures: 1"), output);
 		assertTrue(output.contains("java.lang.AssertionError: NUM2 (Operator : *EQ) : Expected - 8, Got - 7"), output);
-		String actual = Files.readString(project.resolve("resources/calc/ADDNUM_actual.xml"));
+		String actual = Files.readString(calc.resolve("resources/calc/ADDNUM_actual.xml"));
 		assertTrue(actual.contains("<actualValue_0><actualValue><![CDATA[{\"NUM1\":5,\"NUM2\":7}]]>"), actual);
 		assertTrue(actual.contains("<actualValue_1><actualValue><![CDATA[{\"NUM1\":5,\"NUM2\":7}]]>"), actual);
 		assertTrue(standIn.projects.isEmpty());
@@ -69,33 +99,28 @@ class GeneratedTestRunTest {
 
 	@Test
 	void aWrongPasswordIsReportedAsARefusedLogin() throws Exception {
-		String output = run("wrong", GeneratedTestProject.TEST_CLASS);
+		String output = run(wrong, "calc.Addnum");
 		assertTrue(output.contains("Tests run: 2,  Failures: 2"), output);
 		assertTrue(output.contains("java.lang.Exception: Invalid AFS Username and Password"), output);
-		assertFalse(Files.exists(project.resolve("resources/calc/ADDNUM_actual.xml")));
+		assertFalse(Files.exists(wrong.resolve("resources/calc/Addnum_actual.xml")));
 	}
 
 	@Test
 	void aSuiteRunsItsTestCaseAndWritesItsActualFile() throws Exception {
-		Repository repository = new Repository();
-		IUnitTestCase testCase = new IUnitTestCase(repository);
-		testCase.setName("ADDNUM");
-		IUnitTestCases testCases = new IUnitTestCases(repository);
-		testCases.add(testCase);
-		Files.writeString(Files.createDirectories(project.resolve("src/calc")).resolve("S1.java"), CodeGeneratorsTest.suiteClass("S1", testCases));
-
-		String output = run("secret", "calc.S1");
+		String output = run(calc, "calc.S1");
 		assertTrue(output.contains("Tests run: 2,  Failures: 1"), output);
-		assertTrue(Files.readString(project.resolve("resources/calc/S1_actual.xml")).contains("<testsuite name=\"S1\"/>"));
+		assertTrue(Files.readString(calc.resolve("resources/calc/S1_actual.xml")).contains("<testsuite name=\"S1\"/>"));
 	}
 
 	@Test
 	void theDirectRuntimeFindsNoIBMiOnThisMachineAndEndsTheRun() throws Exception {
-		GeneratedTestProject.make(project, "http://127.0.0.1:" + standIn.getPort(), "admin", "secret");
+		Path project = host.makeProject("DIRECT", url(), "admin", "secret", "ADDNUM");
+		// The configuration of an older project, which names its IBM i: pointed at this machine.
 		Path config = project.resolve("config/database_config.xml");
-		Files.writeString(config, Files.readString(config).replace("</instance>", "</instance><ccsid>37</ccsid><ssl>false</ssl><iASP></iASP>"));
+		Files.writeString(config, Files.readString(config).replace("<servername/>", "<servername>localhost</servername>")
+				.replace("<instance/>", "<instance>AD</instance><ccsid>37</ccsid><ssl>false</ssl><iASP></iASP>"));
 
-		String output = java(0, GeneratedTestRunTest.class.getName());
+		String output = java(project, 0, GeneratedTestRunTest.class.getName());
 		assertTrue(output.contains("java.net.ConnectException: Connection refused"), output);
 		assertTrue(output.strip().endsWith("No connection to the IBM i: see config/database_config.xml."), output);
 		assertFalse(Files.exists(project.resolve("resources/calc/ADDNUM_actual.xml")));
@@ -116,43 +141,51 @@ class GeneratedTestRunTest {
 
 	@Test
 	void theParameterSetsAndTheFilesOfTheTestCaseAreReadFromTheProject() throws Exception {
-		GeneratedTestProject.make(project, "http://127.0.0.1:" + standIn.getPort(), "admin", "secret");
 		String input = "{\"NUM1\":5,\"NUM2\":7}";
 		String compare = "{\"NUM1\":\"*EQ\",\"NUM2\":\"*EQ\"}";
-		List<String[]> sets = new ArrayList<String[]>(IUnitXMLParser.getParameters(project.resolve("resources/calc/ADDNUM").toString()));
+		List<String[]> sets = new ArrayList<String[]>(IUnitXMLParser.getParameters(wrong.resolve("resources/calc/Addnum").toString()));
 		assertEquals(2, sets.size());
 		assertArrayEquals(new String[] { input, input, compare, "0" }, sets.get(0));
 		assertArrayEquals(new String[] { input, "{\"NUM1\":5,\"NUM2\":8}", compare, "1" }, sets.get(1));
 
-		ResourceManager manager = new ResourceManager(GeneratedTestProject.TEST_CLASS, project.resolve("testcases/calc/ADDNUM.xml").toString());
-		assertEquals(Map.of("xmlFile", file("testcases/calc/ADDNUM.xml"), "javaFile", file("src/calc/ADDNUM.java"), "mockFile", "", "inputFile",
-				file("resources/calc/ADDNUM_input.xml"), "outputFile", file("resources/calc/ADDNUM_expected.xml"), "compareFile",
-				file("resources/calc/ADDNUM_compare.xml"), "actualFile", "", "traceFile", "", "configFile", file("config/database_config.xml")),
-				manager.getFilesPath());
+		ResourceManager manager = new ResourceManager("calc.Addnum", wrong.resolve("testcases/calc/Addnum.xml").toString());
+		assertEquals(Map.of("xmlFile", file(wrong, "testcases/calc/Addnum.xml"), "javaFile", file(wrong, "src/calc/Addnum.java"), "mockFile", "",
+				"inputFile", file(wrong, "resources/calc/Addnum_input.xml"), "outputFile", file(wrong, "resources/calc/Addnum_expected.xml"),
+				"compareFile", file(wrong, "resources/calc/Addnum_compare.xml"), "actualFile", "", "traceFile", "", "configFile",
+				file(wrong, "config/database_config.xml")), manager.getFilesPath());
 	}
 
-	private String file(String path) {
+	private static String file(Path project, String path) {
 		return project.resolve(path).toString();
 	}
 
-	/**
-	 * Makes the project with this password in its configuration, compiles the test class or suite
-	 * with the sources it names and runs it.
-	 * @return what the run printed
-	 */
-	private String run(String password, String testClass) throws Exception {
-		GeneratedTestProject.make(project, "http://127.0.0.1:" + standIn.getPort(), "admin", password);
-		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", classpath(), "-sourcepath", file("src"), "-d", file("bin"),
-				file("src/" + testClass.replace('.', '/') + ".java")));
-		return java(1, "org.junit.runner.JUnitCore", testClass);
+	private static List<String> jars(Path project) throws Exception {
+		try (Stream<Path> jars = Files.list(project.resolve("lib"))) {
+			return jars.map(jar -> jar.getFileName().toString()).sorted().collect(Collectors.toList());
+		}
 	}
 
 	/**
-	 * Runs a class in a JVM whose working directory is the project.
+	 * Compiles the project's test classes against its lib and runs one of them.
 	 * @return what the run printed
 	 */
-	private String java(int exitCode, String... mainClassAndArguments) throws Exception {
-		List<String> command = new ArrayList<String>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", classpath()));
+	private String run(Path project, String testClass) throws Exception {
+		List<String> arguments = new ArrayList<String>(List.of("-cp", classpath(project), "-d", file(project, "bin")));
+		try (Stream<Path> sources = Files.list(project.resolve("src/calc"))) {
+			sources.map(Path::toString).forEach(arguments::add);
+		}
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, arguments.toArray(new String[0])));
+		return java(project, 1, "org.junit.runner.JUnitCore", testClass);
+	}
+
+	/**
+	 * Runs a class in a JVM whose working directory is the project, with the project's classes and
+	 * lib (the direct runtime's own class comes from this test's class path).
+	 * @return what the run printed
+	 */
+	private String java(Path project, int exitCode, String... mainClassAndArguments) throws Exception {
+		String classpath = classpath(project) + File.pathSeparator + Path.of(GeneratedTestRunTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		List<String> command = new ArrayList<String>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", classpath));
 		command.addAll(List.of(mainClassAndArguments));
 		Process run = new ProcessBuilder(command).directory(project.toFile()).redirectErrorStream(true).start();
 		String output = new String(run.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -161,7 +194,11 @@ class GeneratedTestRunTest {
 		return output;
 	}
 
-	private String classpath() {
-		return file("bin") + File.pathSeparator + System.getProperty("java.class.path");
+	private static String classpath(Path project) throws Exception {
+		List<String> entries = new ArrayList<String>(List.of(file(project, "bin")));
+		for (String jar : jars(project)) {
+			entries.add(file(project, "lib/" + jar));
+		}
+		return String.join(File.pathSeparator, entries);
 	}
 }
