@@ -1,5 +1,6 @@
 package com.valmera.core.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,7 +9,7 @@ import java.util.List;
  */
 public class ComponentHeader extends CoreEntity {
 
-	private List<String> lines;
+	private List<String> lines = new ArrayList<String>();
 	private String actualDate;
 	private String locationForMerge;
 	private Integer nbOfLines;
