@@ -1311,12 +1311,13 @@ public class IUnitTestCase extends AbstractIUnitItem {
 	}
     
     /**
-     * Does nothing.
+     * Stores the test case's reference result in the repository.
      * 
-     * @return always false
+     * @param fromRepository true to take the values from the base result, false to take them from the procedure
+     * @return true if the update was successful, false otherwise
      */
-    public boolean changeReference(boolean mockScenario){
-    	return false;
+    public boolean changeReference(boolean fromRepository){
+    	return getConnector().testCaseChangeReference(this, fromRepository);
     }
 	
 	/**
