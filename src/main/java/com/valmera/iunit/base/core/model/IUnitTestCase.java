@@ -1855,7 +1855,7 @@ public class IUnitTestCase extends AbstractIUnitItem {
 		String serverPath = MessageFormat.format(MOCK_FILE_PATH, memberName+".MBR");
 		String memberPath = "/home/ArcadiUnit/" + memberName +".MBR";
 		// The staging name uses only the object name.
-		FTPUtils ftpUtil = new FTPUtils(getConnector().getLogger());
+		FTPUtils ftpUtil = new FTPUtils(getConnector().getLogger(), getConnector().getConnection());
 
 		if( initializeMockSrcFile(memberName) && ftpUtil.uploadFile(sourceLocalPath, memberPath) && copyMockedMember(memberPath, serverPath) ){
 			return getConnector().testCaseCompileSource(memberName);

@@ -1557,7 +1557,7 @@ public class IUnitTestClass {
 			StringBuilder localPath = new StringBuilder();
 			localPath.append(subFolder.getLocation().toOSString());
 			localPath.append(File.separator).append(memberName);
-			FTPUtils ftpUtils = new FTPUtils(new BasicConnectorLogger());
+			FTPUtils ftpUtils = new FTPUtils(new BasicConnectorLogger(), testCase.getConnector().getConnection());
 			if (testCase.copyQtempMember(remotePath,ifsPath) && !ftpUtils.downloadFile(ifsPath,localPath.toString()))
 				return false;
 			//refresh the folder
@@ -1607,7 +1607,7 @@ public class IUnitTestClass {
 		localPath.append("/").append(memberName);
 		String remotePath = MessageFormat.format(IUnitTestCase.MOCK_FILE_PATH ,parentObject.getName()+".MBR");
 		String ifsPath = "/home/ArcadiUnit/" + parentObject.getName()+".MBR";		
-		FTPUtils ftpUtils = new FTPUtils(new BasicConnectorLogger());
+		FTPUtils ftpUtils = new FTPUtils(new BasicConnectorLogger(), testCase.getConnector().getConnection());
 		
 		if (ftpUtils.uploadFile(localPath.toString(),ifsPath)) {
 			if (testCase.copyMockedMember(ifsPath,remotePath)) {
