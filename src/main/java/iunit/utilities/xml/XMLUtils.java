@@ -4,6 +4,7 @@ import com.valmera.ae.core.utils.IXMLContentParser;
 import com.valmera.ae.core.utils.IXMLContentProvider;
 import com.valmera.aev.core.tools.XMLTools;
 import com.valmera.iunit.base.core.ResourceUtils;
+import com.valmera.iunit.base.core.connectors.logger.BasicConnectorLogger;
 import com.valmera.iunit.base.core.model.Repository;
 import com.valmera.iunit.base.core.model.RepositoryLibraries;
 import com.valmera.iunit.base.core.model.RepositoryLibrary;
@@ -348,7 +349,7 @@ public class XMLUtils {
 	private static String replaceKeyWithValue(String inValue, Map<Integer, String> dbKeyMap) {
 		String changedValue = inValue;
 
-		List<MappingTestCaseValues> jsonValues = new IUnitJSONParser(null).readJSON(inValue, false);
+		List<MappingTestCaseValues> jsonValues = new IUnitJSONParser(new BasicConnectorLogger()).readJSON(inValue, false);
 
 		if (jsonValues != null && dbKeyMap != null) {
 

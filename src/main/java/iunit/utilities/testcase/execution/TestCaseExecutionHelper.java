@@ -5,6 +5,7 @@ import com.valmera.iunit.base.core.ResourceUtils;
 import com.valmera.iunit.base.core.codecoverage.parser.CCReportLogger;
 import com.valmera.iunit.base.core.connectors.RepositoryConnector;
 import com.valmera.iunit.base.core.connectors.RepositoryResult;
+import com.valmera.iunit.base.core.connectors.logger.BasicConnectorLogger;
 import com.valmera.iunit.base.core.model.IUnitTestCase;
 import com.valmera.iunit.base.core.model.IUnitVariable;
 import com.valmera.iunit.base.core.model.Repository;
@@ -358,7 +359,7 @@ public class TestCaseExecutionHelper {
 				}
 				System.out.println(ResourceUtils.getPropertyValue("testcase.execution.completed")); //$NON-NLS-1$
 				
-				String actualVariableJson = new IUnitJSONParser(null).createVariableValuesJSON(testCase.getExtractedVariables(), testCase.isMockVariableExist());
+				String actualVariableJson = new IUnitJSONParser(new BasicConnectorLogger()).createVariableValuesJSON(testCase.getExtractedVariables(), testCase.isMockVariableExist());
 				testCase.getVariables().setVariableJson(actualVariableJson);
 				return actualVariableJson;
 			}
