@@ -161,7 +161,11 @@ public class IUnitParameter extends AbstractIUnitItem {
      *  this is updateMode of it.
      */
     private String updateMode;
-    private IUnitProcedure parentProcedure;	// the procedure this parameter belongs to
+
+    /**
+     *  The procedure this parameter belongs to.
+     */
+    private IUnitProcedure parentProcedure;
     
     /**
      *  Sequence of the parameter in th procedure.
