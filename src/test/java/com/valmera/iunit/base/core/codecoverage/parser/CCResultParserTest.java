@@ -12,6 +12,7 @@ import com.ibm.debug.pdt.codecoverage.core.results.importers.CCImportException;
 import com.valmera.aev.core.messages.Message;
 import com.valmera.aev.core.messages.MessageManager;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -21,8 +22,12 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * The coverage report: a result file read through the results factory into report figures.
@@ -77,6 +82,27 @@ public class CCResultParserTest
 	}
 
 	@Test
+	void sonarQubeExportHoldsTheResultsLines(@TempDir Path dir) throws Exception
+	{
+		String sonar = dir.resolve("sonar.xml").toString();
+		CCResultParser.parseResultFile(new String[] { resource("sample.cczip") }, sonar, true);
+
+		assertEquals("coverage1 QRPGLESRC/MYPGM.RPGLE 10+ 11+ 12- 13- 15+ 30- 31- 32-", readSonarQubeFile(sonar));
+	}
+
+	@Test
+	void listFormLogsTheCombinedReportAndExportsIt(@TempDir Path dir) throws Exception
+	{
+		String sonar = dir.resolve("sonar.xml").toString();
+		CCReportLogger.logCodeCoverageReport(List.of(resource("sample.cczip"), resource("sample2.cczip")), sonar);
+
+		assertEquals(List.of("QRPGLESRC/MYPGM.RPGLE: 8 lines, 6 covered, 2 not covered, 75% coverage",
+				"MAIN: 5 lines, 3 covered, 2 not covered, 60% coverage", "SUBR1: 3 lines, 3 covered, 0 not covered, 100% coverage"),
+				CCReportLogger.getCodeCovList());
+		assertEquals("coverage1 QRPGLESRC/MYPGM.RPGLE 10+ 11+ 12- 13- 15+ 30+ 31+ 32+", readSonarQubeFile(sonar));
+	}
+
+	@Test
 	void unreadableResultsAreRecordedAndGiveNoFiles(@TempDir Path dir) throws Exception
 	{
 		String noData = zip(dir.resolve("nodata.cczip"), "src/A.RPGLE", "dsply 1;");
@@ -104,6 +130,28 @@ public class CCResultParserTest
 		CCResultException recorded = (CCResultException) messages.get(before).getExceptions().get(0);
 		assertEquals(1, recorded.getExceptions().length);
 		return recorded;
+	}
+
+	/**
+	 * Read a SonarQube coverage file as its root and version, then each file's path and lines, a
+	 * line followed by + when covered and - when not.
+	 */
+	private static String readSonarQubeFile(String path) throws Exception
+	{
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(path)).getDocumentElement();
+		StringBuilder sb = new StringBuilder(root.getTagName() + root.getAttribute("version"));
+		NodeList files = root.getElementsByTagName("file");
+		for (int i = 0; i < files.getLength(); i++)
+		{
+			sb.append(' ').append(((Element) files.item(i)).getAttribute("path"));
+			NodeList lines = ((Element) files.item(i)).getElementsByTagName("lineToCover");
+			for (int j = 0; j < lines.getLength(); j++)
+			{
+				Element line = (Element) lines.item(j);
+				sb.append(' ').append(line.getAttribute("lineNumber")).append("true".equals(line.getAttribute("covered")) ? '+' : '-');
+			}
+		}
+		return sb.toString();
 	}
 
 	/**

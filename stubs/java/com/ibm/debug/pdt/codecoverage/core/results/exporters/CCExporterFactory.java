@@ -2,15 +2,15 @@
 package com.ibm.debug.pdt.codecoverage.core.results.exporters;
 
 import com.ibm.debug.pdt.codecoverage.internal.core.results.exporters.ccresults.CCResultExporter;
+import com.ibm.debug.pdt.codecoverage.internal.core.results.exporters.sonarqube.CCSonarQubeExporter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Singleton that finds an exporter by its type. The exporter of the merged result format
- * ({@link CCResultExporter#CCEXPORTERTYPE}) is the only one registered: the other formats that
- * callers ask for (for example "CCSONARQUBE") are not part of this replacement, and asking for
- * them gives null.
+ * Singleton that finds an exporter by its type: the merged result format
+ * ({@link CCResultExporter#CCEXPORTERTYPE}) and SonarQube's generic coverage format
+ * ({@link CCSonarQubeExporter#CCEXPORTERTYPE}). Asking for another type gives null.
  */
 public class CCExporterFactory
 {
@@ -20,8 +20,10 @@ public class CCExporterFactory
 
 	private CCExporterFactory()
 	{
-		ICCExporter exporter = new CCResultExporter();
-		fExporters.put(exporter.getType(), exporter);
+		for (ICCExporter exporter : new ICCExporter[] { new CCResultExporter(), new CCSonarQubeExporter() })
+		{
+			fExporters.put(exporter.getType(), exporter);
+		}
 	}
 
 	public static CCExporterFactory getInstance()
