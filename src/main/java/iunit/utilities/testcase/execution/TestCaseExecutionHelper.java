@@ -34,6 +34,7 @@ public class TestCaseExecutionHelper {
 	private static final String FLD_RES = "resources"; //$NON-NLS-1$
 	private static IUnitTestCase testCase;
 	private static List<String> codeCovPathList;
+	private static List<String> codeCovLocalPathList;
 	private static Map<Integer, String> expectedValueMap;
 	private static boolean isTestSuite = false;
 	private static int runParamIndex;
@@ -303,6 +304,7 @@ public class TestCaseExecutionHelper {
 	public static void executeTestSuiteBeforeSteps() {
 		isTestSuite = true;
 		codeCovPathList = new ArrayList<>();
+		codeCovLocalPathList = new ArrayList<>();
 	}
 
 	public static void executeTestSuiteAfterSteps(String testSuitePath) {
@@ -321,18 +323,39 @@ public class TestCaseExecutionHelper {
 		XMLUtils.createXmlDocument(uiiTestSuiteCCFile.getAbsolutePath(), testSuiteCodeCovXMLContentProvider);
 
 		// The combined report is logged only when at least one run produced a coverage archive.
+		// The reports the runs downloaded are parsed together, and the logger writes their
+		// SonarQube file beside the suite's actual file.
 		if (!codeCovPathList.isEmpty()) {
-			for (String codeCovPath : codeCovPathList) {
-				printCodeCoverageReport(codeCovPath, null);
+			if (!codeCovLocalPathList.isEmpty()) {
+				System.out.println(ResourceUtils.getPropertyValue("testsuite.execution.code.cov.report")); //$NON-NLS-1$
+				CCReportLogger.logCodeCoverageReport(codeCovLocalPathList, uiiActualResultPath.replace("_actual.xml", "_sonarqube.xml")); //$NON-NLS-1$ //$NON-NLS-2$
+				printCodeCovList();
+			}
+			if (codeCovLocalPathList.size() != codeCovPathList.size()) {
+				System.err.println(ResourceUtils.getPropertyValue("testcase.execution.code.cov.report.not.extracted")); //$NON-NLS-1$
 			}
 		}
 	}
 
 	/**
-	 * Downloads a coverage report from the IFS and prints its lines, which the logger collects.
+	 * Prints the report header, downloads a coverage report from the IFS and prints its lines,
+	 * which the logger collects, or the "not created" line when the download fails. A test suite
+	 * keeps the downloaded report for its combined report.
 	 */
 	private static void printCodeCoverageReport(String reportIFSPath, String objectName) {
-		CCReportLogger.logCodeCoverageReport(reportIFSPath, objectName, null, false, RepositoryConnector.getInstance());
+		System.out.println(ResourceUtils.getPropertyValue("testcase.execution.code.cov.report")); //$NON-NLS-1$
+		String reportLocalPath = CCReportLogger.logCodeCoverageReport(reportIFSPath, objectName, null, false, RepositoryConnector.getInstance());
+		if (reportLocalPath == null) {
+			System.err.println(ResourceUtils.getPropertyValue("testcase.execution.code.cov.report.not.created")); //$NON-NLS-1$
+			return;
+		}
+		if (isTestSuite) {
+			codeCovLocalPathList.add(reportLocalPath);
+		}
+		printCodeCovList();
+	}
+
+	private static void printCodeCovList() {
 		for (String line : CCReportLogger.getCodeCovList()) {
 			System.out.println(line);
 		}

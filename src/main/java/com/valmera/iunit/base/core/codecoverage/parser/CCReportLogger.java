@@ -57,15 +57,16 @@ public class CCReportLogger
      * 			  Whether the report is also exported in SonarQube format.
      * @param connector
      *            Connector used to download the report.
+     * @return The local path of the downloaded report, or null when the download failed.
      */
-    public static void logCodeCoverageReport(String reportIFSPath,
+    public static String logCodeCoverageReport(String reportIFSPath,
                                              String objectName,
                                              String ccFilePath,
                                              boolean isUseSonar, final RepositoryConnector connector)
     {
-        // The constructor downloads, parses and logs; the instance is dropped, and the logged
-        // lines are read back through getCodeCovList().
-        new CCReportLogger(reportIFSPath, objectName, ccFilePath, isUseSonar, connector);
+        // The constructor downloads, parses and logs; the logged lines are read back through
+        // getCodeCovList().
+        return new CCReportLogger(reportIFSPath, objectName, ccFilePath, isUseSonar, connector).reportLocalPath;
     }
 
     /**
@@ -126,6 +127,10 @@ public class CCReportLogger
             	reportLocalPath = reportLocalPath.replace(WINSEP, "/");
             }
             logResultFiles(new String[]{reportLocalPath}, ccFilePath, isUseSonar);
+        }
+        else
+        {
+            reportLocalPath = null;
         }
     }
 

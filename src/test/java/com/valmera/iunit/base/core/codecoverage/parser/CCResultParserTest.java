@@ -11,6 +11,7 @@ import com.ibm.debug.pdt.codecoverage.core.results.CCResultException;
 import com.ibm.debug.pdt.codecoverage.core.results.importers.CCImportException;
 import com.valmera.aev.core.messages.Message;
 import com.valmera.aev.core.messages.MessageManager;
+import com.valmera.iunit.base.core.connectors.RepositoryConnector;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,6 +101,13 @@ public class CCResultParserTest
 				"MAIN: 5 lines, 3 covered, 2 not covered, 60% coverage", "SUBR1: 3 lines, 3 covered, 0 not covered, 100% coverage"),
 				CCReportLogger.getCodeCovList());
 		assertEquals("coverage1 QRPGLESRC/MYPGM.RPGLE 10+ 11+ 12- 13- 15+ 30+ 31+ 32+", readSonarQubeFile(sonar));
+	}
+
+	@Test
+	void failedDownloadGivesNoReportPath()
+	{
+		// No IBM i is connected here, so the download fails.
+		assertNull(CCReportLogger.logCodeCoverageReport("/home/cc/T1.cczip", null, null, false, RepositoryConnector.getInstance()));
 	}
 
 	@Test
