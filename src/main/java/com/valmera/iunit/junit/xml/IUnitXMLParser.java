@@ -3,6 +3,7 @@ package com.valmera.iunit.junit.xml;
 import com.valmera.ae.core.utils.IXMLContentParser;
 import com.valmera.aev.core.tools.XMLTools;
 import com.valmera.iunit.base.core.ResourceUtils;
+import com.valmera.iunit.base.core.connectors.logger.BasicConnectorLogger;
 import com.valmera.iunit.base.core.utils.IUnitJSONParser;
 import com.valmera.iunit.base.core.utils.MappingTestCaseValues;
 import com.valmera.iunit.base.core.xml.manager.testcases.TestCaseParameterKeyXMLContentParser;
@@ -301,7 +302,7 @@ public class IUnitXMLParser {
      */
     private static String replaceKeyWithValue(String inValue, Map<Integer, String> dbKeyMap) {
         String changedValue = inValue;
-        IUnitJSONParser jsonParser = new IUnitJSONParser(null);
+        IUnitJSONParser jsonParser = new IUnitJSONParser(new BasicConnectorLogger());
         // Read values from JSON
         List<MappingTestCaseValues> values = jsonParser.readJSON(inValue, false);
 
