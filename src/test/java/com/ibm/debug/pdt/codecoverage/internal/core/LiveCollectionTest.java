@@ -110,6 +110,7 @@ class LiveCollectionTest
 	{
 		InternalPlatform.getDefault().stop(fFramework.getBundleContext());
 		fFramework.stop();
+		fFramework.waitForStop(30000);
 	}
 
 	/**
