@@ -786,25 +786,31 @@ public class CCData
 		// Each line becomes one regex. A line that is not a valid pattern is logged and skipped.
 		// An empty line compiles to a pattern matching only the empty string. The reader passed in
 		// is closed here.
-		while (br.ready())
+		try
 		{
-			String line = br.readLine();
-			// StringReader reports ready until it is closed, so reading stops only when readLine
-			// returns null. This is why an empty filter parameter adds no pattern.
-			if (line == null)
+			while (br.ready())
 			{
-				break;
-			}
-			try
-			{
-				filterList.add(Pattern.compile(line));
-			}
-			catch (PatternSyntaxException e)
-			{
-				CCUtilities.log(e);
+				String line = br.readLine();
+				// StringReader reports ready until it is closed, so reading stops only when readLine
+				// returns null. This is why an empty filter parameter adds no pattern.
+				if (line == null)
+				{
+					break;
+				}
+				try
+				{
+					filterList.add(Pattern.compile(line));
+				}
+				catch (PatternSyntaxException e)
+				{
+					CCUtilities.log(e);
+				}
 			}
 		}
-		filter.close();
+		finally
+		{
+			filter.close();
+		}
 	}
 
 	/**
@@ -1176,13 +1182,16 @@ public class CCData
 	 */
 	public IPath getSourcePath() throws CoreException
 	{
-		// Calling getSourceFolder also sets fSourcePath.
-		if (fSourceFolder == null)
+		synchronized (fPathLock)
 		{
-			getSourceFolder();
-		}
+			// Calling getSourceFolder also sets fSourcePath.
+			if (fSourceFolder == null)
+			{
+				getSourceFolder();
+			}
 
-		return fSourcePath;
+			return fSourcePath;
+		}
 	}
 
 	/**
@@ -1701,6 +1710,7 @@ public class CCData
 			catch (IOException e)
 			{
 				CCUtilities.log(e);
+				break;
 			}
 		}
 
