@@ -598,13 +598,14 @@ public class CCParams extends Properties implements ICCCoreConstants
 
     public void validateArgumentCombinations(boolean supportsProgramLaunch) throws CCParseException
     {
-    	// Without daemon mode or help this always throws. The message depends on whether a program
-    	// name is missing when program launch is supported.
+    	// Without daemon mode or help, a program name is required when program launch is supported;
+    	// when it is not supported this throws.
     	if (!isDaemonMode() && !isShowHelp())
     	{
     		if (supportsProgramLaunch && !(getPgmName() != null))
     			throw new CCParseException(Messages.CRRDG7012);
-    		throw new CCParseException(Messages.CRRDG7053);
+    		if (!supportsProgramLaunch)
+    			throw new CCParseException(Messages.CRRDG7053);
     	}
     	if (isSingleConnect() && !isStartDaemon())
     		throw new CCParseException(NLS.bind(Messages.CRRDG7013, "singleconnect", "startdaemon")); //$NON-NLS-1$ //$NON-NLS-2$
