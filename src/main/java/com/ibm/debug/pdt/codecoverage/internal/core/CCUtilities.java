@@ -324,10 +324,13 @@ public class CCUtilities
 		    // The file is rewritten with indentation even when the root is not LLC and nothing
 		    // changed. Opening the stream truncates the file before the transform writes.
 		    FileOutputStream fs = new FileOutputStream(dataFile);
-		    StreamResult sr = new StreamResult(fs);
-		    DOMSource ds = new DOMSource(d);
-		    tf.transform(ds, sr);
-		    fs.close();
+		    try {
+		    	StreamResult sr = new StreamResult(fs);
+		    	DOMSource ds = new DOMSource(d);
+		    	tf.transform(ds, sr);
+		    } finally {
+		    	fs.close();
+		    }
 	}
 	
 	/**
