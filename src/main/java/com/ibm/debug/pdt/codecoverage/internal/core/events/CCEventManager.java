@@ -106,12 +106,13 @@ public class CCEventManager
 			{
 				try
 				{
-					// A listener whose class cannot be created is skipped without a log entry.
+					// A listener whose class cannot be created is skipped and the cause is logged.
 					ICCListener listener = (ICCListener) configElement.createExecutableExtension(ATTR_CLASS);
 					add(listener);
 				}
 				catch (CoreException e)
 				{
+					CCUtilities.log("unable to create listener " + configElement.getAttribute(ATTR_CLASS) + " : " + e); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 			}
 		}
