@@ -420,6 +420,7 @@ public class FileCCItem extends AbstractCCItem implements ICCCoreConstants
 				{
 					continue;
 				}
+				int sigStart = sbSignatures.length();
 				try
 				{
 					String key = function.getName();
@@ -435,7 +436,8 @@ public class FileCCItem extends AbstractCCItem implements ICCCoreConstants
 				}
 				catch (CLParseException e)
 				{
-					sbSignatures.append("*error*"); //$NON-NLS-1$
+					sbSignatures.setLength(sigStart);
+					sbSignatures.append("*error*+"); //$NON-NLS-1$
 					function.setError(ICCResultConstants.MSGLEVEL.WARNING, NLS.bind(Messages.CRRDG7120, function.getName()), true, e); 
 				}
 				String[] info = function.getMethodAttributes(allFiles);
