@@ -153,6 +153,15 @@ public class FileECCItem extends FileCCItem {
 			catch (EngineRequestException | IOException e) {
 				CCUtilities.log(e);
 			}
+			finally
+			{
+				try {
+					bfos.close();
+				} catch (IOException e) {
+					CCUtilities.log(e);
+				}
+				if (!fSourceFound) outputFile.delete();
+			}
 
 		}
 	}
@@ -273,6 +282,7 @@ public class FileECCItem extends FileCCItem {
 				{
 					ext = exts[0];
 				}
+				if (ext == null || ext.isEmpty()) return;
 				// Extensions from Language may start with a dot, and addFileExtension adds its
 				// own.
 				if (ext.charAt(0) == '.') ext = ext.substring(1);
