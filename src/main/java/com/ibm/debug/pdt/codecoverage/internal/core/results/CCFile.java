@@ -219,19 +219,17 @@ public abstract class CCFile extends CCAbstractTreeItem implements ICCFile, ICCS
 				if (entry != null)
 				{
 					// Extract the file to the temp directory.
-					BufferedInputStream bis = new BufferedInputStream(zFile.getInputStream(entry));
-					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-
-					int i;
-					// One byte at a time. The buffered streams keep this from reaching the disk
-					// per byte.
-					while ((i = bis.read()) != -1)
+					try (BufferedInputStream bis = new BufferedInputStream(zFile.getInputStream(entry));
+						BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file)))
 					{
-						bos.write(i);
+						int i;
+						// One byte at a time. The buffered streams keep this from reaching the disk
+						// per byte.
+						while ((i = bis.read()) != -1)
+						{
+							bos.write(i);
+						}
 					}
-
-					bis.close();
-					bos.close();
 
 					// so we don't have to do this again
 					fLocalFile = file;
