@@ -661,7 +661,7 @@ class CCCompareMatchedFile extends CCCompareAbstractFile implements IAPIMessageC
                     else 
                     {
                         // no usable previous line, so it is an added line placed after the second to last previous line
-                        Object[] anchorPrevInfo = getLineInfo(prevLines.get(prevLines.size() - 2), prevFile);
+                        Object[] anchorPrevInfo = getLineInfo(prevLines.get(Math.max(0, prevLines.size() - 2)), prevFile);
                         results.add(new CCCompareAddedLine((Integer) anchorPrevInfo[LINE_IDX], (Integer) curLineInfo[LINE_IDX], 
                                 curFile, (String) curLineInfo[TEXT_IDX]));
                     }
@@ -849,7 +849,8 @@ class CCCompareMatchedFile extends CCCompareAbstractFile implements IAPIMessageC
             }
             // The temp file name starts with the file's base name, and it is removed when the JVM
             // exits.
-            File tempFile = File.createTempFile(ccFile.getBaseName(), CCC);
+            String prefix = ccFile.getBaseName();
+            File tempFile = File.createTempFile(prefix.length() < 3 ? prefix + "___" : prefix, CCC);
             tempFile.deleteOnExit();
             
             if (!tempFile.exists())
@@ -901,6 +902,17 @@ class CCCompareMatchedFile extends CCCompareAbstractFile implements IAPIMessageC
                 try
                 {
                     reader.close();
+                }
+                catch (IOException e)
+                {
+                    // nothing much to do here
+                }
+            }
+            else if (ccStream != null)
+            {
+                try
+                {
+                    ccStream.close();
                 }
                 catch (IOException e)
                 {
