@@ -138,7 +138,8 @@ public class CCResultExporter extends CCAbstractExporter implements ICCResultCon
 		try {
 			zipFile.putNextEntry(cce);
 		} catch (IOException e) {
-			e.printStackTrace();
+			info.addMessage(e);
+			return info;
 		}
 		
 		DocumentBuilder db = null;
@@ -353,19 +354,23 @@ public class CCResultExporter extends CCAbstractExporter implements ICCResultCon
 					// Files without source are not added. Written sources go under "src/" next to
 					// the "ccdata" entry.
 					if (srcStream != null) {
-						ZipEntry cce = new ZipEntry("src/" + file.getQualifiedName()); //$NON-NLS-1$
-						zipFile.putNextEntry(cce);
-						BufferedInputStream bis = new BufferedInputStream(srcStream);
-						
-						int b = 0;
-						while ((b = bis.read()) != -1) {
-							bos.write(b);
-						}
-						
-						bos.flush();
-						bis.close();
+						try {
+							ZipEntry cce = new ZipEntry("src/" + file.getQualifiedName()); //$NON-NLS-1$
+							zipFile.putNextEntry(cce);
+							BufferedInputStream bis = new BufferedInputStream(srcStream);
+							
+							int b = 0;
+							while ((b = bis.read()) != -1) {
+								bos.write(b);
+							}
+							
+							bos.flush();
+							bis.close();
 
-						zipFile.closeEntry();
+							zipFile.closeEntry();
+						} finally {
+							srcStream.close();
+						}
 					}
 					
 				} catch (IOException e) {
