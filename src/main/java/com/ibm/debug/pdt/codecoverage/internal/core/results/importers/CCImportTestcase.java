@@ -89,7 +89,7 @@ public class CCImportTestcase extends CCTestcase implements ICCImportTestcase
 		{
 			fStartTime = startTime;
 		}
-		else if (startTime < fStartTime)
+		else if (startTime != 0 && startTime < fStartTime)
 		{
 			fStartTime = startTime;
 		}
