@@ -543,17 +543,14 @@ public class CCImportUtilities implements IAPIMessageConstants, ICCResultConstan
 				} else {
 					// The entry's parent directory must already exist, either as the target itself
 					// or from an earlier directory entry.
-					InputStream zin = zf.getInputStream(entry);
 					Path file = getEntryPath(targetDir, entry);
-					FileOutputStream fos = new FileOutputStream(file.toFile());
-
-					int numBytes = 0;
-					while ((numBytes = zin.read(buffer)) > 0) {
-						fos.write(buffer, 0, numBytes);
+					try (InputStream zin = zf.getInputStream(entry);
+							FileOutputStream fos = new FileOutputStream(file.toFile())) {
+						int numBytes = 0;
+						while ((numBytes = zin.read(buffer)) > 0) {
+							fos.write(buffer, 0, numBytes);
+						}
 					}
-
-					zin.close();
-					fos.close();
 
 					if (deleteOnExit) {
 						file.toFile().deleteOnExit();
