@@ -100,7 +100,7 @@ public abstract class BaseCCImporter implements ICCImporter, IBaseCCImporterCons
 					verifyFlowPoints = true;
 				} else if (engineKey.equalsIgnoreCase("mpy")) {
 					// verify if it is below build #
-					verifyFlowPoints = (pluginVer.compareTo("3.0.1.v20151030_2258") < 0);
+					verifyFlowPoints = (pluginVer != null && pluginVer.compareTo("3.0.1.v20151030_2258") < 0);
 				}
 			}
 		}
