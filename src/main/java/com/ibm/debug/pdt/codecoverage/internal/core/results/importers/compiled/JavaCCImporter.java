@@ -136,7 +136,7 @@ public class JavaCCImporter extends BaseCCImporter implements ICCResultConstants
 			JavaCCResultFiles result = new JavaCCResultFiles(importPath);
 			result.setDataFile(resultsFile);
 
-			File[] files = resultsFile.getParentFile().listFiles(fJavaMetadataFileFilter);
+			File[] files = resultsFile.getAbsoluteFile().getParentFile().listFiles(fJavaMetadataFileFilter);
 			if (files != null && files.length > 0) {
 				// This list is not sorted. With several metadata files, the one chosen depends on
 				// listing order.
@@ -302,7 +302,7 @@ public class JavaCCImporter extends BaseCCImporter implements ICCResultConstants
 		// split the className into its qualification and its simple name at the last '/'
 		int idx = className.lastIndexOf('/');
 		String cName = idx > -1 ? className.substring(idx + 1) : className;
-		String trueName = idx > -1 ? className.substring(0, idx) : className;
+		String trueName = idx > -1 ? className.substring(0, idx + 1) : "";
 
 		// file name without its extension
 		String baseName = CCImportUtilities.getJavaBaseName(file.getBaseFileName());
@@ -310,7 +310,7 @@ public class JavaCCImporter extends BaseCCImporter implements ICCResultConstants
 		String fName = idx > -1 ? baseName.substring(0, idx) : baseName;
 
 		// append the file name to the qualification
-		trueName += '/' + fName;
+		trueName += fName;
 		
 		file.setProperty(CLASS_NAME, trueName);
 		
