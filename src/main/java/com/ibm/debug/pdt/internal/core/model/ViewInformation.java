@@ -152,7 +152,7 @@ public class ViewInformation extends DebugModelObject
 	 * the remaining views supported by the engine.
 	 * 
 	 * @param engine the debug engine
-	 * @return an array of view numbers in requested order, or null if no view is preferred
+	 * @return an array of view numbers in requested order, or null if no valid view is preferred
 	 */
 	public static int[] getPreferredViewOrder(DebugEngine engine)
 	{
@@ -163,6 +163,8 @@ public class ViewInformation extends DebugModelObject
 			return null;
 
 		int numViews = engine.getNumberSupportedViews();
+		if (preferred < 1 || preferred > numViews || numViews < 2)
+			return null;
 		int[] order = new int[numViews];
 		
 		order[0] = preferred;
