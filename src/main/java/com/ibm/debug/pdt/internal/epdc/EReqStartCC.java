@@ -136,11 +136,6 @@ public class EReqStartCC extends EPDC_Request
 			// output terminated pointer to array of filters
 			int offset = getFixedLen() + super.getVarLen();
 			output.writeInt(offset);
-			output.write(new byte[8]); // terminating pointer
-			for (ECCFilter filter : fFilters)
-			{
-				filter.output(output);
-			}
 		}
 		else
 		{
@@ -148,6 +143,10 @@ public class EReqStartCC extends EPDC_Request
 			output.writeInt(0);
 		}
 		output.write(new byte[8]); // terminating pointer
+		for (ECCFilter filter : fFilters)
+		{
+			filter.output(output);
+		}
 	}
 
 	int getFixedLen()
