@@ -65,8 +65,10 @@ public class EReqVersionSecure extends EReqVersion
 		int varLenOff = getFixedLen() + super.getVarLen();
 		varLenOff += writeOffsetOrZero(output, varLenOff, fUserId);
 		writeOffsetOrZero(output, varLenOff, fPassword);
-		fUserId.output(output);
-		fPassword.output(output);
+		if (fUserId != null)
+			fUserId.output(output);
+		if (fPassword != null)
+			fPassword.output(output);
 	}
 
 	int getFixedLen()
