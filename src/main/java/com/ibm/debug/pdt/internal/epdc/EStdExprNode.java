@@ -516,6 +516,10 @@ public class EStdExprNode extends EStdExprNodeBase
 		if (_baseIndex < _origBaseIndex || _baseIndex >= _origBaseIndex + _origNumChildren)
 		{
 			_numChildren -= _origBaseIndex - _baseIndex;
+			if (_numChildren < 0)
+			{
+				_numChildren = 0;
+			}
 			_baseIndex = _origBaseIndex;
 		}
 
