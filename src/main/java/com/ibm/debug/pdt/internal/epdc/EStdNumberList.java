@@ -44,7 +44,7 @@ public class EStdNumberList extends EPDC_Structures
 		String tempLines = fLinesAttribute.toString();
 
 		// Add # if not already present
-		if ( !tempLines.startsWith("#") )
+		if ( !tempLines.isEmpty() && !tempLines.startsWith("#") )
 		{	
 			// Every occurrence of the first character becomes '#', so "A1A2" becomes "#1#2".
 			char sourceChar = fLinesAttribute.toString().charAt(0);
