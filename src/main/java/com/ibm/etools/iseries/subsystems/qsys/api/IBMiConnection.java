@@ -1448,6 +1448,7 @@ public class IBMiConnection {
 
 				// set MSGRPLY job attribute back
 				job.setValue(Job.INQUIRY_MESSAGE_REPLY, prvInqMsgRplyValue);
+				job.commitChanges();
 			}
 			catch (Exception e)
 			{
@@ -1830,10 +1831,11 @@ public class IBMiConnection {
 						try {
 							// The result is written to the jobs field because an anonymous class
 							// cannot assign the enclosing method's locals. Exceptions here are
-							// only logged, so the field keeps whatever it held before, and the
-							// size check below sees that older value.
+							// logged and the field is cleared, so the size check below reports
+							// no interactive job.
 							jobs = getQSYSJobSubSystem().listJobs(_jobName, null);
 						} catch (Exception e) {
+							jobs = null;
 							QSYSSubSystemPlugin.logError("IBMiConnection#getInteractiveServerJob (anonymous class)", e); //$NON-NLS-1$
 						}
 				    }
