@@ -38,7 +38,7 @@ public class CheckHostCallback extends Job
 	private int    _timeout;
 	private int 			_returnCode;
 	private SystemMessageException _exception;
-	private boolean _done;
+	private volatile boolean _done;
 
 
  	public CheckHostCallback(AS400 system)
@@ -62,7 +62,7 @@ public class CheckHostCallback extends Job
 		{
 			QSYSSubSystemPlugin.logError("CheckHostCallback.checkHostCallback", e); //$NON-NLS-1$
 			SystemMessage msg;
-			if(e.getMessage().indexOf("CPF226E") > 0)
+			if(e.getMessage() != null && e.getMessage().indexOf("CPF226E") > 0)
 			{
 				msg = new SimpleSystemMessage("com.ibm.etools.iseries.subsystems.qsys", //$NON-NLS-1$
 						"EVFC2040", //$NON-NLS-1$
