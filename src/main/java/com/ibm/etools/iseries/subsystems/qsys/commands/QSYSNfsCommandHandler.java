@@ -29,6 +29,7 @@ import com.ibm.etools.iseries.subsystems.qsys.prompter.PrompterManager;
 import com.ibm.etools.iseries.util.NlsUtil;
 
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -950,8 +951,10 @@ public class QSYSNfsCommandHandler {
 	
 		public boolean getPatternMatch(String object, String filter) {
 			
-			// Turns a generic name into a regular expression by replacing each asterisk with ".*".
-			// For example, "AB*CD" becomes "AB.*CD", "*AB" becomes ".*AB", "AB*" becomes "AB.*",
+			// Turns a generic name into a regular expression by quoting the literal parts and
+			// replacing each asterisk with ".*".
+			// For example, "AB*CD" matches AB, then anything, then CD; "*AB" matches names ending
+			// in AB, "AB*" names starting with AB,
 			// and "*" matches anything. A filter without an asterisk must equal the name exactly,
 			// and all matching is case-sensitive.
 			boolean value = false; 
@@ -973,10 +976,10 @@ public class QSYSNfsCommandHandler {
 		 		// split drops trailing empty items, so "*" alone yields no items; this guard keeps
 		 		// items[1] from being read.
 		 		if(items.length > 0)
-		 				NewFilter += items[i];
+		 				NewFilter += Pattern.quote(items[i]);
 		 		
 		 		for(i = i + 1; i < items.length; i++) {
-		 			NewFilter += ".*" + items[i];
+		 			NewFilter += ".*" + Pattern.quote(items[i]);
 		 		}
 		 		
 		 		// A trailing asterisk is lost by split, so its wildcard is added back here.
@@ -1094,6 +1097,7 @@ public class QSYSNfsCommandHandler {
                 } catch (Exception e) {
                 	QSYSSubSystemPlugin.logError("Unexpected error. Checking new member existense. Member : " +  //$NON-NLS-1$
                 			sTargetName, e);
+                	iReturnCode = -2;
                 }
             }
         }
