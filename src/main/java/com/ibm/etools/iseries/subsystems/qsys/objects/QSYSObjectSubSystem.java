@@ -1390,7 +1390,8 @@ public class QSYSObjectSubSystem extends QSYSAbstractSubSystem implements IQSYSO
 							return true;
 						}
 						
-						for (int typeIdx = 0; affected && typeIdx < mbrTypesFromFilterString.length; typeIdx++)
+						affected = false;
+						for (int typeIdx = 0; !affected && typeIdx < mbrTypesFromFilterString.length; typeIdx++)
 						{
 							matcher = new ISeriesPDMPatternMatch(mbrTypesFromFilterString[typeIdx], true);
 							affected = matcher.matches(mbrTypeFromAbsName);
