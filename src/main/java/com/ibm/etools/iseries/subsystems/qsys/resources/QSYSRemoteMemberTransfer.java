@@ -532,10 +532,12 @@ public class QSYSRemoteMemberTransfer implements IHostToClientConverter{
 			QSYSSubSystemPlugin.logError(GET_ERROR, e);
 			ToolboxConnectorService connectorService = (ToolboxConnectorService)conn.getQSYSObjectSubSystem().getConnectorService();
 			connectorService.handleNetworkError(e);
+			throw new QSYSEncapsulatedException(e);
 		} catch (ConnectionDroppedException e) {
 		    QSYSSubSystemPlugin.logError(GET_ERROR, e);	
 		    ToolboxConnectorService connectorService = (ToolboxConnectorService)conn.getQSYSObjectSubSystem().getConnectorService();
 			connectorService.handleNetworkError(e);
+			throw new QSYSEncapsulatedException(e);
 		}
 		catch (IOException e)
 		{
@@ -565,8 +567,7 @@ public class QSYSRemoteMemberTransfer implements IHostToClientConverter{
 		} 
 		finally
 		{
-			// The lock is released before the streams are closed.
-			releaseLock(getLocalPath());
+			// The lock is released after the streams are closed.
 			try
 			{
 				if (bos != null)
@@ -602,6 +603,10 @@ public class QSYSRemoteMemberTransfer implements IHostToClientConverter{
 				{
 					throw new QSYSEncapsulatedException(e);
 				}
+			}
+			finally
+			{
+				releaseLock(getLocalPath());
 			}
 		}
 	}
@@ -737,8 +742,12 @@ public class QSYSRemoteMemberTransfer implements IHostToClientConverter{
 				FileInputStream seqNumChkStream = new FileInputStream(this.localPath);
 				// A separate stream is used for the check so that fis is still at the start of the
 				// file when the records are read.
-				int hsn = FileSequenceNumberChecker.hasSequenceNumbers(seqNumChkStream, encoding);
-				seqNumChkStream.close();
+				int hsn;
+				try {
+					hsn = FileSequenceNumberChecker.hasSequenceNumbers(seqNumChkStream, encoding);
+				} finally {
+					seqNumChkStream.close();
+				}
 				// Only a result of 1 counts as having sequence numbers; any other value leads to
 				// new numbers being added.
 				if (hsn == 1) {
@@ -979,7 +988,7 @@ public class QSYSRemoteMemberTransfer implements IHostToClientConverter{
 			QSYSSubSystemPlugin.logError(PUT_ERROR, e);
 			throw new QSYSEncapsulatedException(e);
 		} catch (SocketException e) {
-			// As in download, network errors are passed to the connector service and not rethrown,
+			// Network errors are passed to the connector service and not rethrown,
 			// so upload returns normally; the log uses the GET_ERROR text.
 			QSYSSubSystemPlugin.logError(GET_ERROR, e);
 			ToolboxConnectorService connectorService = (ToolboxConnectorService)connection.getQSYSObjectSubSystem().getConnectorService();			
@@ -1024,6 +1033,10 @@ public class QSYSRemoteMemberTransfer implements IHostToClientConverter{
     			if (lnReader != null)
     			{
     				lnReader.close();					
+    			}
+    			if (fis != null)
+    			{
+    				fis.close();
     			}
     			if (member_stream != null)
     			{
@@ -1596,20 +1609,20 @@ public class QSYSRemoteMemberTransfer implements IHostToClientConverter{
 						if (start < ((Point)(rf.elementAt(i))).x)
 						{
 					        if (convertingFromLogicalToVisual) {
-						    	contents.append(new StringNL(line.substring(start, (x-start-1)), ccsid).convertFromLogicalToVisual(true));
-					    		contents.append(new StringNL(line.substring((x-1), (y-x+1)), ccsid).convertFromLogicalToVisual(true));
+						    	contents.append(new StringNL(line.substring(start, (x-1)), ccsid).convertFromLogicalToVisual(true));
+					    		contents.append(new StringNL(line.substring((x-1), y), ccsid).convertFromLogicalToVisual(true));
 					    	} else {
-						    	contents.append(new StringNL(line.substring(start, (x-start-1)), ccsid).convertFromVisualToLogical(true));
-					    		contents.append(new StringNL(line.substring((x-1), (y-x+1)), ccsid).convertFromVisualToLogical(true));
+						    	contents.append(new StringNL(line.substring(start, (x-1)), ccsid).convertFromVisualToLogical(true));
+					    		contents.append(new StringNL(line.substring((x-1), y), ccsid).convertFromVisualToLogical(true));
 					    	}					    	
 							start = y-1;
 						}
 						else
 						{
 						    if (convertingFromLogicalToVisual)   
-					    		contents.append(new StringNL(line.substring((x-1), (y-x+1)), ccsid).convertFromLogicalToVisual(true));
+					    		contents.append(new StringNL(line.substring((x-1), y), ccsid).convertFromLogicalToVisual(true));
 						    else 
-						    	contents.append(new StringNL(line.substring((x-1), (y-x+1)), ccsid).convertFromVisualToLogical(true));
+						    	contents.append(new StringNL(line.substring((x-1), y), ccsid).convertFromVisualToLogical(true));
 							start = y-1;
 						}
 					}
