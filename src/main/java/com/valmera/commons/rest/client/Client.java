@@ -21,6 +21,7 @@ public abstract class Client<T> {
     private final ClientContext context;
     private T resource;
     private final Class<T> resourceType;
+    private final javax.ws.rs.client.Client jerseyClient = JerseyClientBuilder.createClient();
 
     /**
      * The context supplies the base URL and the credentials for every request this client makes.
@@ -35,7 +36,7 @@ public abstract class Client<T> {
     }
 
     /**
-     * Every call builds a new Jersey client and target.
+     * Every call builds a new target on this client's shared Jersey client.
      */
     protected WebTarget createWebTarget() {
         return createWebTargetUsingAbsoluteURI(context.getUrl());
@@ -46,7 +47,7 @@ public abstract class Client<T> {
     }
 
     private WebTarget createWebTargetUsingAbsoluteURI(String uri) {
-        return JerseyClientBuilder.createClient()
+        return jerseyClient
                 .target(uri)
                 .property(ClientProperties.SUPPRESS_HTTP_COMPLIANCE_VALIDATION, true)
                 .register(createAuthenticator())
