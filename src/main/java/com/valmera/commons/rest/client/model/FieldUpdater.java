@@ -1,6 +1,7 @@
 package com.valmera.commons.rest.client.model;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import org.apache.commons.lang3.reflect.FieldUtils;
 
@@ -22,6 +23,10 @@ public class FieldUpdater {
         // The fields come from fromObject's runtime class, including inherited ones; toObject must
         // have them all. The copy is shallow, so referenced objects are shared.
         for (final Field field : FieldUtils.getAllFieldsList(fromObject.getClass())) {
+            final int modifiers = field.getModifiers();
+            if (Modifier.isStatic(modifiers) && Modifier.isFinal(modifiers)) {
+                continue;
+            }
             FieldUtils.writeField(field, toObject, FieldUtils.readField(field, fromObject, true), true);
         }
     }
