@@ -49,7 +49,11 @@ public abstract class AbstractTask implements Callable<TaskResult> {
 		// execute() may still be running.
 		interruptionChecker.start();
 
-		return execute();
+		try {
+			return execute();
+		} finally {
+			interruptionChecker.interrupt();
+		}
 	}
 	
 	protected abstract TaskResult execute();
