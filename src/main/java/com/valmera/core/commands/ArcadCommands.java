@@ -497,7 +497,7 @@ public class ArcadCommands {
 		}
 		cmd.append(" GRPVAR('" + oldApplicationVariable.getGroupName() + "')"); //$NON-NLS-1$//$NON-NLS-2$
 		cmd.append(" GRPVAL('" + StringTools.quotedString(oldApplicationVariable.getGroupValue()) + "')"); //$NON-NLS-1$//$NON-NLS-2$
-		cmd.append(" VAR(" + oldApplicationVariable.getVariableName() + ")"); //$NON-NLS-1$//$NON-NLS-2$
+		cmd.append(" VAR('" + oldApplicationVariable.getVariableName() + "')"); //$NON-NLS-1$//$NON-NLS-2$
 
 		return cmd.toString();
 	}
@@ -822,6 +822,10 @@ public class ArcadCommands {
 		// FROM IFS FILE'
 		if (ref != null) {
 			command.append(" FROMIFSOBJ('" + StringTools.quotedString(ref.getIfsFileName()) + "')"); //$NON-NLS-1$//$NON-NLS-2$
+		}
+		// Action
+		if (checkoutOption != null && !checkoutOption.equals("")) { //$NON-NLS-1$
+			command.append(" ACTION(" + checkoutOption + ')'); //$NON-NLS-1$
 		}
 		return command.toString();
 	}
@@ -1488,7 +1492,7 @@ public class ArcadCommands {
 		if (text.equals("*APP")) {
 			cmd.append("ENVTEXT(*APP)");
 		} else { 
-			cmd.append("ENVTEXT('" + text + "') ");
+			cmd.append("ENVTEXT('" + StringTools.quotedString(text) + "') ");
 		}
 		return cmd.toString();
 	}
@@ -2558,7 +2562,7 @@ public class ArcadCommands {
 		command.append(" FIRSTLIST(" + firstList.getLibrary() + '/' + firstList.getName() + ") ");
 		command.append(" SECONDLIST(" + secondList.getLibrary() + '/' + secondList.getName() + ") ");
 
-		if (trgList.equals("*SECNDLST")) {
+		if (trgList.getName().equals("*SECNDLST")) {
 			command.append(" TOLIST(*SECNDLST) ");
 		} else {
 			command.append(" TOLIST(" + trgList.getLibrary() + '/' + trgList.getName() + ") ");
@@ -3341,7 +3345,7 @@ public class ArcadCommands {
 			if (isMainLink && forceReplace) {
 				actionCode = "*REPLACE"; //$NON-NLS-1$
 			} else {
-				actionCode = "*REPLACE"; //$NON-NLS-1$
+				actionCode = "*ADD"; //$NON-NLS-1$
 			}
 			break;
 		default:
@@ -3355,6 +3359,7 @@ public class ArcadCommands {
 			cmd.append("OBJ(*IFS) ");
 			cmd.append("IFSOBJ('" + c.getFullName() + "') ");
 		} else {
+			cmd.append("OBJ(" + c.getName() + ") ");
 			cmd.append("TYPE(" + c.getSourceType() + ") ");
 		}
 
@@ -3713,7 +3718,7 @@ public class ArcadCommands {
 		cmd.append(" SITE('").append(sl.getSiteId()).append("')");
 		cmd.append(" VERSION('").append(sl.getPreviousVersion()).append("')");
 		cmd.append(" DATETYPE(").append(sl.getDateToUpdate()).append(')');
-		cmd.append(" REPLACE(").append(sl.isReplaceIfExists() ? "*NO" : "*YES").append(')');
+		cmd.append(" REPLACE(").append(sl.isReplaceIfExists() ? "*YES" : "*NO").append(')');
 		cmd.append(" SENDID(").append(sl.getSendReceiveId()).append(')');
 		cmd.append(" SENDTYPE(").append(sl.getSendType()).append(')');
 		cmd.append(" RESP(").append(sl.getSendUser()).append(')');
@@ -4458,7 +4463,6 @@ public class ArcadCommands {
 		final String action = cp.getAction();
 		cp.getConversionType();
 		String shortText = cp.getShortText();
-		shortText = StringTools.substitute(shortText, "'", "''");
 		cp.getLongText();
 		StringTools.substitute(shortText, "'", "''");
 		final String workingLibrary = cp.getWorkingLibrary();
