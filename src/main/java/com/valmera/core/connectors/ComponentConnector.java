@@ -1235,6 +1235,7 @@ public class ComponentConnector extends ArcadConnector {
 				} // end on while rs.next
 				return true;
 		} catch (Exception e) {
+			MessageManager.addException(e, 4);
 		} // end of trying
 		return false;
 		}finally{
@@ -1322,7 +1323,7 @@ public boolean getUsingComponents(Components components) {
 			return true;
 
 		} catch (Exception e) {
-
+			MessageManager.addException(e, 4);
 		}
 	} finally {
 		endAPIAction();
@@ -2028,7 +2029,7 @@ public boolean getCallingChainUp(Components components, Version version,
 						component.setModifier(rs.getString(String.format(resultFormat, prefix, "JPGMR")));
 						component.setAction(action);
 						component.setRenamed(rs.getBoolean(String.format(resultFormat, prefix, "CRNM")));
-						component.setObjectLocationChanged(rs.getBoolean(String.format(resultFormat, prefix, "CCHXLG")));
+						component.setObjectLocationChanged(rs.getBoolean(String.format(resultFormat, prefix, "CCHXLC")));
 						component.setSourceTypeChanged(rs.getBoolean(String.format(resultFormat, prefix, "CCHTYP")));
 						component.setSourceFileChanged(rs.getBoolean(String.format(resultFormat, prefix, "CCHSRF")));
 						component.setSourceLocationChanged(rs.getBoolean(String.format(resultFormat, prefix, "CCHLCL")));
@@ -2565,7 +2566,7 @@ public boolean getCallingChainUp(Components components, Version version,
 					// Rechercher la version de dernière mise à jour
 					versionNumber = component.getLastUpdatedVersion();
 				}
-				else if(sourceProd.equals("") && !component.getVersion().getInterrogationLevel().trim().equals("")){
+				else if(srcProd.equals("") && !component.getVersion().getInterrogationLevel().trim().equals("")){
 					// Rechercher la dernière version de déclaration des sources
 					versionNumber = component.getVersion().getInterrogationLevel();
 				}
@@ -2766,7 +2767,7 @@ public boolean getCallingChainUp(Components components, Version version,
 				field.setDecimal(nullString(rs.getValue("AARDFLRF1.FLR_NDEC")));
 				field.setActualDefinition(nullString(rs.getValue("AARDFLRF1.FLR_CISDEF")));
 				field.setActualUsage(nullString(rs.getValue("AARDFLRF1.FLR_CUSED")));
-				field.setDescription(nullString(rs.getValue("AARDFLRF1.FLR_CTEXT")));
+				field.setDescription(nullString(rs.getValue("AARDFLRF1.FLR_CTXT")));
 				String order = rs.getValue("AARDFLRF1.FLR_CLIG");
 				// A missing or empty line number gives order 0. Otherwise the trailing integer of
 				// the value is used.
@@ -3146,14 +3147,14 @@ public boolean browseIncrementalUpdatedComponents(final Version currentVersion,
 		} finally {
 			endAPIAction();
 		}
-		// Processing errors here are logged but do not force false; the result is what the
-		// processed components returned so far.
+		// Processing errors here are logged and give false.
 		try {
 			for (Component component : components) {
 				res &= processor.runOnComponent(component);
 			}
 		} catch (Exception e) {
 			MessageManager.addAndPrintException(e);
+			return false;
 		}
 		return res;
 	}
@@ -3320,8 +3321,8 @@ public boolean browseIncrementalUpdatedComponents(final Version currentVersion,
 					}
 				}
 			}
+			endAPIAction();
 		}
-		endAPIAction();
 		return result;
 	}
 	
@@ -3444,20 +3445,23 @@ public boolean browseIncrementalUpdatedComponents(final Version currentVersion,
 				// The IFS file is decoded with the CCSID of the configured encoding.
 				int ccsid = new CharConverter(ArcadProperty.getEncoding()).getCcsid();
 				BufferedReader reader = new BufferedReader(new IFSFileReader(ifsFile, ccsid));
-				String line;
-				int i = 0;
-				while ((line = reader.readLine()) != null) {
-					// The date is always zero for IFS lines.
-					SourceLine sourceLine = new SourceLine(new BigDecimal(i), new BigDecimal(0), line);
-					// With a processor, only the processor decides whether the line reaches the
-					// component's source.
-					if (processor != null) {
-						processor.processSourceLine(sourceLine);
-					} else {
-						sourceLines.add(sourceLine);
+				try {
+					String line;
+					int i = 0;
+					while ((line = reader.readLine()) != null) {
+						// The date is always zero for IFS lines.
+						SourceLine sourceLine = new SourceLine(new BigDecimal(i++), new BigDecimal(0), line);
+						// With a processor, only the processor decides whether the line reaches the
+						// component's source.
+						if (processor != null) {
+							processor.processSourceLine(sourceLine);
+						} else {
+							sourceLines.add(sourceLine);
+						}
 					}
+				} finally {
+					reader.close();
 				}
-				reader.close();
 				// Reached only after the whole file has been read. Any error is reported and
 				// returns false, possibly after some lines were already added.
 				result = true;
@@ -3507,21 +3511,24 @@ public boolean browseIncrementalUpdatedComponents(final Version currentVersion,
 					theFile.setRecordFormat(format[0]);
 					// Opened with a blocking factor of 100 records per fetch.
 					theFile.open(0, 100, 3);
-					for (Record record = theFile.readNext(); record != null; record = theFile.readNext()) {
-						// A missing or non-decimal sequence or date becomes zero rather than
-						// failing the read. SRCDTA has no such fallback, so a failure there ends
-						// the whole read with false.
-						BigDecimal seq = getSourceValue(record, "SRCSEQ");
-						BigDecimal date = getSourceValue(record, "SRCDAT");
-						String data = (String) record.getField("SRCDTA");
-						SourceLine sourceLine = new SourceLine(seq, date, data);
-						if (processor != null) {
-							processor.processSourceLine(sourceLine);
-						} else {
-							sourceLines.add(sourceLine);
+					try {
+						for (Record record = theFile.readNext(); record != null; record = theFile.readNext()) {
+							// A missing or non-decimal sequence or date becomes zero rather than
+							// failing the read. SRCDTA has no such fallback, so a failure there ends
+							// the whole read with false.
+							BigDecimal seq = getSourceValue(record, "SRCSEQ");
+							BigDecimal date = getSourceValue(record, "SRCDAT");
+							String data = (String) record.getField("SRCDTA");
+							SourceLine sourceLine = new SourceLine(seq, date, data);
+							if (processor != null) {
+								processor.processSourceLine(sourceLine);
+							} else {
+								sourceLines.add(sourceLine);
+							}
 						}
+					} finally {
+						theFile.close();
 					}
-					theFile.close();
 					return true;
 				} catch (Exception e) {
 					MessageManager.addException(e, 1);
@@ -4167,9 +4174,9 @@ public boolean browseIncrementalUpdatedComponents(final Version currentVersion,
 				ArrayList<String> l=new ArrayList<String>(3);
 				while (rs.next()) {
 					StringBuilder sb=new StringBuilder(nullString(rs.getString("ONO_CSFTTY")));
-					sb.append(nullString(rs.getString("ONO_CCST")));
-					sb.append(nullString(rs.getString("ONO_CFNC")));
-					sb.append(nullString(rs.getString("ONO_CSFN")));
+					sb.append(StringTools.pad(nullString(rs.getString("ONO_CCST")), 10));
+					sb.append(StringTools.pad(nullString(rs.getString("ONO_CFNC")), 10));
+					sb.append(StringTools.pad(nullString(rs.getString("ONO_CSFN")), 10));
 					l.add(sb.toString());
 				}
 				FunctionalItem f=new FunctionalItem(component.getLinkedApplication());
@@ -4178,9 +4185,9 @@ public boolean browseIncrementalUpdatedComponents(final Version currentVersion,
 				for (int i=0;i<l.size();i++) {
 					String value=l.get(i);
 					boolean isMain=(value.charAt(0)=='M');
-					String subsystem=value.substring(1, 11);
-					String function=value.substring(11, 21);
-					String subfunction=value.substring(21,31);
+					String subsystem=value.substring(1, 11).trim();
+					String function=value.substring(11, 21).trim();
+					String subfunction=value.substring(21,31).trim();
 					int nbSubSubSystem=0;
 					if (!subfunction.equals(""))
 					{
