@@ -108,6 +108,7 @@ public class DatabaseLinkConnector extends ArcadConnector {
 		sql.append("FROM AARDDBRF1 "); //$NON-NLS-1$
 		sql.append("WHERE DBR_CVER1 <= '").append(StringTools.quotedString(queryLevelVersion)).append("' AND"); //$NON-NLS-1$ //$NON-NLS-2$
 		sql.append("      DBR_CAPP1 = '").append(StringTools.quotedString(queryLevelApplication)).append("' "); //$NON-NLS-1$ //$NON-NLS-2$
+		param.addLikeCriteria(sql, param.getRelevancePattern(), "DBR_NDSPLV"); //$NON-NLS-1$
 		if (!withExcluded)
 			sql.append(" AND DBR_CSTS != 'H' "); //$NON-NLS-1$ 
 		sql.append("GROUP BY dbr_nnum, DBR_CAPP1, DBR_JTAB1, DBR_CAPP2, DBR_JTAB2) , "); //$NON-NLS-1$
@@ -219,10 +220,14 @@ public class DatabaseLinkConnector extends ArcadConnector {
 				links.getSearchParameters().setResultPending(true);
 		} catch (SQLException e) {
 			MessageManager.addException(e, 4).addDetail(8, e.getMessage());
+			param.setResultSet(null);
 			return false;
 		} finally {
-			closeSqlObjects(select);
-			closeSqlObjects(rs);
+			if (param.getResultSet() == null) {
+				if (select != null)
+					closeSqlObjects(select);
+				closeSqlObjects(rs);
+			}
 		}
 		return true;
 	}
@@ -616,7 +621,8 @@ public class DatabaseLinkConnector extends ArcadConnector {
 			query.append("DELETE FROM AARDDBRF1 "); //$NON-NLS-1$
 			query.append(" WHERE DBR_IDBR =").append(String.valueOf(link.getId())); //$NON-NLS-1$
 			result = executeArcadSql(query.toString());
-		}
+		} else
+			result = false;
 		return result;
 	}
 
