@@ -288,6 +288,7 @@ public class ILEConnector extends ArcadConnector {
 	public boolean getAttributs(ILEAttributs attributs) {
 		if(!IsConnected()) return false;
 		beginAPIAction();
+		APIResultSet rs = null;
 		try {
 			AS400 iSeries = ArcadConnection.getAS400();
 			Component c = attributs.getMasterComponent();
@@ -312,7 +313,7 @@ public class ILEConnector extends ArcadConnector {
 				api.addParameters(p.toArray(new APIParameter[0]));
 				int i = 1;
 				Program program = new Program(iSeries, api);
-				APIResultSet rs = program.execute();
+				rs = program.execute();
 				while(rs.next()) {
 					ILEAttribut a = new ILEAttribut(c);
 					a.setLineNumber(i);
@@ -329,6 +330,7 @@ public class ILEConnector extends ArcadConnector {
 				MessageManager.addException(e, 1);
 			}
 		} finally {
+			if(rs != null) rs.close();
 			endAPIAction();
 		}
 		return false;
@@ -348,7 +350,7 @@ public class ILEConnector extends ArcadConnector {
 		file.getFieldByName("ILE_NORD").setValueInt(l.getOrderNumber());
 		file.getFieldByName("ILE_JBOBJ").setValue(UnicodeConverter.convertToCCSID37(l.getName().trim()));
 		file.getFieldByName("ILE_CBTYPE").setValue(l.getType());
-		file.getFieldByName("ILE_CBAPP").setValue(c.getApplicationCode());
+		file.getFieldByName("ILE_CBAPP").setValue(l.getApplication());
 		file.getFieldByName("ILE_JLIB").setValue(UnicodeConverter.convertToCCSID37(l.getLibrary().trim()));
 		// The entry point flag is stored as "Y" or "N", matching how getLinks reads ILE_CENTRY.
 		file.getFieldByName("ILE_CENTRY").setValue(l.isEntryPoint()?"Y":"N");
@@ -359,6 +361,7 @@ public class ILEConnector extends ArcadConnector {
 	public boolean getCheckLink(ILELink link) {
 		if(!IsConnected()) return false;
 		beginAPIAction();
+		APIResultSet rs = null;
 		try {
 			AS400 iSeries = ArcadConnection.getAS400();
 			try {
@@ -374,7 +377,7 @@ public class ILEConnector extends ArcadConnector {
 				}
 				
 				Program program = new Program(iSeries, api);
-				APIResultSet rs = program.execute();
+				rs = program.execute();
 				// No returned row counts as a successful check. A row without an error message
 				// copies the program's name, application, library, existence and text back onto
 				// the link.
@@ -394,6 +397,7 @@ public class ILEConnector extends ArcadConnector {
 				MessageManager.addException(e, 1);
 			}
 		} finally {
+			if(rs != null) rs.close();
 			endAPIAction();
 		}
 		return false;
@@ -419,6 +423,7 @@ public class ILEConnector extends ArcadConnector {
 	public boolean getCheckAttribut(ILEAttribut attribut) {
 		if(!IsConnected()) return false;
 		beginAPIAction();
+		APIResultSet rs = null;
 		try {
 			AS400 iSeries = ArcadConnection.getAS400();
 			try {
@@ -428,7 +433,7 @@ public class ILEConnector extends ArcadConnector {
 				fillAttribut(api.getFileByName("AARDILCF1"),attribut);
 				
 				Program program = new Program(iSeries, api);
-				APIResultSet rs = program.execute();
+				rs = program.execute();
 				// No row counts as success. Otherwise the result is that of the error-message
 				// check.
 				if(rs.next()) {
@@ -440,6 +445,7 @@ public class ILEConnector extends ArcadConnector {
 				MessageManager.addException(e, 1);
 			}
 		} finally {
+			if(rs != null) rs.close();
 			endAPIAction();
 		}
 		return false;
@@ -977,7 +983,7 @@ public class ILEConnector extends ArcadConnector {
 			sql=StringTools.substitute(sql,"%24",getParent().getConnection().getJobUser());
 			sql=StringTools.substitute(sql,"%25",getParent().getConnection().getJobNumber());
 			sql=StringTools.substitute(sql,"%1", String.valueOf(parameter.getParentProcedure().getId()));
-			sql=StringTools.substitute(sql,"%2",new StringBuilder(" '").append(StringTools.quotedString(descriptif)).append(" '").toString());
+			sql=StringTools.substitute(sql,"%2",new StringBuilder("'").append(StringTools.quotedString(descriptif)).append("'").toString());
 			sql=StringTools.substitute(sql,"%3", String.valueOf(parameter.getNumber()));
 			sql=StringTools.substitute(sql,"%4", DateFormats.timestampFormat(new Date()));
 			sql=StringTools.substitute(sql,"%5",getParent().getConnection().getUserId());
@@ -1134,8 +1140,9 @@ public class ILEConnector extends ArcadConnector {
 					sql1.append(" AND (").append(p.addLikeCriteria("",p.getFunctionalDescriptionPattern(), "PRT_CTXT")).append(" AND PRT_NPARM=-1)");
 					sql2.append(" AND (").append(p.addLikeCriteria("",p.getParamatersDescriptionPattern(), "PRT_CTXT")).append(" AND PRT_NPARM>=0)");
 					StringBuilder sqlunion = new StringBuilder(sql1.toString());
-					sqlunion.append("UNION DISTINCT");
+					sqlunion.append(" UNION DISTINCT ");
 					sqlunion.append(sql2.toString());
+					sql = sqlunion;
 					break;
 				default:
 					sql.append(" AND (");
@@ -1155,6 +1162,8 @@ public class ILEConnector extends ArcadConnector {
 				// Lancement de la requete.
 				procedures.getSearchParameters().setResultSet(select.executeQuery(sql.toString()));
 			}
+			if (select == null)
+				select = procedures.getSearchParameters().getResultSet().getStatement();
 			rs = new BasicResultSet(procedures.getSearchParameters().getResultSet());
 			boolean follow;
 			
