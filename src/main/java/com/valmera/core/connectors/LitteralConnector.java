@@ -106,9 +106,8 @@ public class LitteralConnector extends ArcadConnector {
                 
                 Litteral litteral;
                 int i = 0;
-                // -1 means no limit. With 0 or any other negative value the loop reads nothing,
-                // yet a non-empty list can still end up flagged pending.
-                if (maxResult == -1) {
+                // Zero or a negative value means no limit, as for the line cap above.
+                if (maxResult <= 0) {
                     maxResult = Integer.MAX_VALUE;
                 }
                 boolean notEof = rs.next();
