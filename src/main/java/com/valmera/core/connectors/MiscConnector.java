@@ -185,6 +185,7 @@ public class MiscConnector extends ArcadConnector {
 		if (!IsConnected())
 			return false;
 		StringBuilder sql = new StringBuilder(""); //$NON-NLS-1$
+		SequentialFile file = null;
 		try {
 			AS400 iSeries = ArcadConnection.getAS400();
 			// Fixed record layout: a 2-character option code followed by a 250-character command,
@@ -196,7 +197,7 @@ public class MiscConnector extends ArcadConnector {
 			optionFormat.addFieldDescription(commandField);
 			QSYSObjectPathName fileName = new QSYSObjectPathName(options.getLibraryName(), options.getFileName(),
 					options.getMemberName(), "MBR"); //$NON-NLS-1$
-			SequentialFile file = new SequentialFile(iSeries, fileName.getPath());
+			file = new SequentialFile(iSeries, fileName.getPath());
 			file.setRecordFormat(optionFormat);
 			// Opened read-only with a blocking factor of 10 records.
 			file.open(0, 10, 3);
@@ -220,6 +221,14 @@ public class MiscConnector extends ArcadConnector {
 			MessageManager.addException(e, 4).addDetail(8, sql.toString());
 		} catch (IOException e) {
 			MessageManager.addException(e, 4).addDetail(8, sql.toString());
+		} finally {
+			if (file != null && file.isOpen()) {
+				try {
+					file.close();
+				} catch (Exception ex) {
+					MessageManager.addException(ex, 4);
+				}
+			}
 		}
 		return false;
 	}
@@ -422,17 +431,19 @@ public class MiscConnector extends ArcadConnector {
 		return getCommandResultSet(command, selectFields, "");
 	}
 	public ResultSet getCommandResultSet(String command, String selectFields, String whereFields) {
+		CallableStatement statement = null;
 		try {
 			String statementString = "Call getCommandResultSet(?, ?, ?)";
 			// The statement stays open while the returned ResultSet is in use, and the caller owns
 			// both. An SQLException is logged and null returned.
-			CallableStatement statement = getParent().getConnection().getConnection().prepareCall(statementString);
+			statement = getParent().getConnection().getConnection().prepareCall(statementString);
 			statement.setString(1, command);
 			statement.setString(2, selectFields);
 			statement.setString(3, whereFields);
 			return statement.executeQuery();
 		} catch (SQLException e) {
 			MessageManager.addException(e, 4).addDetail(8, command.toString());
+			closeSqlObjects(statement);
 		}
 		return null;
 	}
