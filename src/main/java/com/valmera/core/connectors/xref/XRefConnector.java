@@ -319,6 +319,7 @@ public class XRefConnector extends ArcadConnector{
 		if (!IsConnected())
 			return false;
 		beginAPIAction();
+		APIResultSet rs = null;
 		try {
 			// Préparations de la requête par programme IBM
 			AS400 iSeries = ArcadConnection.getAS400();
@@ -352,7 +353,7 @@ public class XRefConnector extends ArcadConnector{
 				APIParameter[] param = getParameterFromList(ParamList);
 				api.addParameters(param);
 				Program program = new Program(iSeries, api);
-				APIResultSet rs = program.execute();
+				rs = program.execute();
 
 				while (rs.next() == true) {
 					Application application = new Application(getValue(rs, "AARDMXRF1.MXR_CAPP"));
@@ -394,6 +395,8 @@ public class XRefConnector extends ArcadConnector{
 				return false;
 			}
 		} finally {
+			if (rs != null)
+				rs.close();
 			endAPIAction();
 		}
 	}
@@ -843,6 +846,7 @@ public class XRefConnector extends ArcadConnector{
 		if (!IsConnected())
 			return false;
 		beginAPIAction();
+		APIResultSet rs = null;
 		try {
 			AS400 iSeries = ArcadConnection.getAS400();
 			try {
@@ -875,7 +879,7 @@ public class XRefConnector extends ArcadConnector{
 				APIParameter[] param = getParameterFromList(ParamList);
 				api.addParameters(param);
 				Program program = new Program(iSeries, api);
-				APIResultSet rs = program.execute();
+				rs = program.execute();
 				while (rs.next() == true) {
 					Application application = new Application(getValue(rs, "AARDREPF1.REP_CAPP")); //$NON-NLS-1$
 					Environment env = new Environment(application, getValue(rs, "*NONE")); //$NON-NLS-1$
@@ -915,6 +919,8 @@ public class XRefConnector extends ArcadConnector{
 				return false;
 			}
 		} finally {
+			if (rs != null)
+				rs.close();
 			endAPIAction();
 		}
 	}
@@ -1724,6 +1730,7 @@ public class XRefConnector extends ArcadConnector{
 			XRefLitterals targetEntities, XRefComponentFieldLinks links, XRefParameters callParameters, String fieldName, String procedureName) {
 		if (!IsConnected()) return false;
 		beginAPIAction();
+		APIResultSet rs = null;
 		try {
 			// Préparations de la requête par programme IBM
 			AS400 iSeries = ArcadConnection.getAS400();
@@ -1749,7 +1756,7 @@ public class XRefConnector extends ArcadConnector{
 				APIParameter[] param = getParameterFromList(ParamList);
 				api.addParameters(param);
 				Program program = new Program(iSeries, api);
-				APIResultSet rs = program.execute();
+				rs = program.execute();
 				while(rs.next()){
 					String retrievedFieldName = getValue(rs, "AARDFLRF1.FLR_JFLD"); //$NON-NLS-1$
 					if ((strictSelect && retrievedFieldName.equalsIgnoreCase(UnicodeConverter.convertToCCSID37(fieldName, false)))||(!strictSelect)) {
@@ -1775,6 +1782,8 @@ public class XRefConnector extends ArcadConnector{
 				return false;
 			}
 		} finally {
+			if (rs != null)
+				rs.close();
 			endAPIAction();
 		}
 	}
@@ -1905,22 +1914,22 @@ public class XRefConnector extends ArcadConnector{
 			rs = select.executeQuery(sql.toString());
 			while (rs.next()){
 				ILEProcedure procedure = new ILEProcedure();
-				procedure.setInternalNumber(rs.getInt("AARDFPRF1.FPR_NPROC")); //$NON-NLS-1$
-				procedure.setExternalName(nullString(UnicodeConverter.convertFromCCSID37(rs.getString("AARDFPRF1.FPR_JXNAME"))));
-				procedure.setInternalName(nullString(UnicodeConverter.convertFromCCSID37(rs.getString("AARDFPRF1.FPR_JNAMEI"))));
-				procedure.setName(nullString(UnicodeConverter.convertFromCCSID37(rs.getString("AARDFPRF1.FPR_JNAMEL"))));
-				procedure.setExternalName(nullString(UnicodeConverter.convertFromCCSID37(rs.getString("AARDFPRF1.FPR_JXNAME"))));
+				procedure.setInternalNumber(rs.getInt("FPR_NPROC")); //$NON-NLS-1$
+				procedure.setExternalName(nullString(UnicodeConverter.convertFromCCSID37(rs.getString("FPR_JXNAME"))));
+				procedure.setInternalName(nullString(UnicodeConverter.convertFromCCSID37(rs.getString("FPR_JNAMEI"))));
+				procedure.setName(nullString(UnicodeConverter.convertFromCCSID37(rs.getString("FPR_JNAMEL"))));
+				procedure.setExternalName(nullString(UnicodeConverter.convertFromCCSID37(rs.getString("FPR_JXNAME"))));
 				// A procedure with number 0 and no long name takes the object name FPR_JOBJ as its
 				// name.
 				if ((procedure.getInternalNumber()==0) && (procedure.getName().equals("")))
-					procedure.setName(nullString(UnicodeConverter.convertFromCCSID37(rs.getString("AARDFPRF1.FPR_JOBJ"))));//$NON-NLS-1$
+					procedure.setName(nullString(UnicodeConverter.convertFromCCSID37(rs.getString("FPR_JOBJ"))));//$NON-NLS-1$
 				XRefILEProcedure xrefProcedure = new XRefILEProcedure(procedure);
 				targetEntities.addItem(xrefProcedure);
 				XRefILEProcedureUseLink link = new XRefILEProcedureUseLink(sourceEntity, xrefProcedure);
 				// Each flag is true only for "1".
-				link.setDefined(nullString(rs.getString("AARDFPRF1.FPR_CISDEF")).equals("1")); //$NON-NLS-1$
-				link.setUsed(nullString(rs.getString("AARDFPRF1.FPR_CISUSE")).equals("1")); //$NON-NLS-1$
-				link.setExported(nullString(rs.getString("AARDFPRF1.FPR_CISEXP")).equals("1")); //$NON-NLS-1$
+				link.setDefined(nullString(rs.getString("FPR_CISDEF")).equals("1")); //$NON-NLS-1$
+				link.setUsed(nullString(rs.getString("FPR_CISUSE")).equals("1")); //$NON-NLS-1$
+				link.setExported(nullString(rs.getString("FPR_CISEXP")).equals("1")); //$NON-NLS-1$
 				links.addItem(link);
 				}
 			return true;
@@ -2025,7 +2034,7 @@ public class XRefConnector extends ArcadConnector{
 					proComponent.setName(rs.getNullString("AARDREPF3.REP_JOBJ"));//$NON-NLS-1$
 					proComponent.setSourceType(getValue(rs, "AARDREPF3.REP_CTYPE"));//$NON-NLS-1$
 					proComponent.setObjectType(getValue(rs, "AARDREPF3.REP_CXTYPE"));//$NON-NLS-1$
-					proComponent.setXrefLevelID(ComponentConnector.fillVersionID(rs, "AARMVERF2"));//$NON-NLS-1$
+					proComponent.setXrefLevelID(ComponentConnector.fillVersionID(rs, "AARMVERF3"));//$NON-NLS-1$
 					proComponent.setLockVersion(nullStringWithoutTriming(rs.getValue("AARMLCKF3.LCK_CVER"))); //$NON-NLS-1$
 					
 					XRefILEProcedure xrefProcedure = new XRefILEProcedure(procedure);
@@ -2284,7 +2293,7 @@ public class XRefConnector extends ArcadConnector{
 				XRefILEProcedure sourceEntity = new XRefILEProcedure(procedure);
 				XRefILEProcedure xrefprocedure = new XRefILEProcedure(p);
 				XRefILEProcedureCallLink link = new XRefILEProcedureCallLink(sourceEntity, xrefprocedure);
-				link.setSequenceNumber(getValue(rs, "AARDPXRF1.XPR_CLIG")); //$NON-NLS-1$
+				link.setSequenceNumber(getValue(rs, "AARDPXRF1.PXR_CLIG")); //$NON-NLS-1$
 				link.setDirection(0);
 				link.setOrientation(1);
 				p.setLink(link);
