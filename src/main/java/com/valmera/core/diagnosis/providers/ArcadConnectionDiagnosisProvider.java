@@ -80,6 +80,12 @@ public class ArcadConnectionDiagnosisProvider implements IDiagnosisProvider {
 			}
 		} catch (Exception e) {
 			MessageManager.addAndPrintException(e);
+		} finally {
+			try {
+				dtaaraList.close();
+			} catch (Exception e) {
+				MessageManager.addAndPrintException(e);
+			}
 		}
 		
 		// Quick check AARCXCHG DTAQ
@@ -118,7 +124,7 @@ public class ArcadConnectionDiagnosisProvider implements IDiagnosisProvider {
 			// Single quotes are doubled so the library name stays inside the SQL literal. A null
 			// library becomes the text "null".
 			final String query = 
-				"Select SPECIFIC_NAME, ROUTINE_NAME, ROUTINE_BODY, EXTERNAL_NAME, Coalesce(EXTERNAL_LANGUAGE, '-') As EXTERNAL_LANGUAGE "
+				"Select SPECIFIC_NAME, ROUTINE_NAME, ROUTINE_BODY, Coalesce(EXTERNAL_NAME, '-') As EXTERNAL_NAME, Coalesce(EXTERNAL_LANGUAGE, '-') As EXTERNAL_LANGUAGE "
 				+ "From qsys2/sysprocs "
 				+ "Where specific_schema = '" + String.valueOf(arcadConnection.getInstanceConnectionInstance().getProdLibrary()).replace("'", "''") + "' "
 				+ "Order By ROUTINE_BODY, ROUTINE_NAME";
