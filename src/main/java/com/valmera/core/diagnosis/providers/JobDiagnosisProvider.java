@@ -122,6 +122,6 @@ public class JobDiagnosisProvider implements IDiagnosisProvider {
 		return buffer.toString();
 	}
 
-	private final Format YMD_HM_FORMAT = DateFormats.instance("yyyy/MM/dd hh:mm");
+	private final Format YMD_HM_FORMAT = DateFormats.instance("yyyy/MM/dd HH:mm");
 
 }
