@@ -13,6 +13,7 @@ import com.ibm.as400.access.Job;
 import com.ibm.as400.access.QueuedMessage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 /**
@@ -163,7 +164,7 @@ public class MacroCommandExecutor extends SubmitJobExecutor {
 	                ArrayList<QueuedMessage> currentjobLog = getJobLog();
 	                // Only the last 10 messages of the job log are checked.
 	                for (QueuedMessage message : currentjobLog.subList(Math.max(0, currentjobLog.size()-10), currentjobLog.size())) {
-	                    if(message.getID().equals("MSG2862") && !handledWaitings.contains(message.getKey())) {
+	                    if(message.getID().equals("MSG2862") && !isHandledWaiting(message.getKey())) {
 	                        handledWaitings.add(message.getKey());
 	                        message.load();
 	                        MessageManager.logDiagnostic("Read "+message.getKey());
@@ -188,6 +189,13 @@ public class MacroCommandExecutor extends SubmitJobExecutor {
 	            }
 	        }
 	    }
+    }
+
+    private boolean isHandledWaiting(byte[] key) {
+        for (byte[] handled : handledWaitings) {
+            if (Arrays.equals(handled, key)) return true;
+        }
+        return false;
     }
 
     protected boolean checkIfMacroChanged(boolean forceReload) {
