@@ -93,9 +93,8 @@ public class MaccmdComparisonParameterEntity extends CoreEntity implements Compa
 		if (this.reference.getNewSequence() == 0) {
 			if (o.getReference().getNewSequence() == 0) {
 				if (this.compared.getNewSequence() == o.getCompared().getNewSequence()) {
-					// Two entries that both sort by compared sequence with the same number return
-					// AFTER, never EQUAL, whichever is on the left.
-					return AFTER;
+					// Two entries that both sort by compared sequence with the same number are EQUAL.
+					return EQUAL;
 					
 				} else {
 					// compare this.compared with o.compared
@@ -116,14 +115,11 @@ public class MaccmdComparisonParameterEntity extends CoreEntity implements Compa
 			}
 		} else {
 			if (o.getReference().getNewSequence() == 0) {
-				// A kept entry whose reference number matches the other's compared number goes
-				// BEFORE only when the keywords match. With different keywords the pair is EQUAL.
+				// A kept entry whose reference number matches the other's compared number is ordered
+				// by the two compared numbers, mirroring the opposite case above.
 				if (this.reference.getNewSequence() == o.getCompared().getNewSequence()) {
-					if (this.getReference().getKeyword().equals(o.getCompared().getKeyword())) {
-						return BEFORE;
-					} else {
-						return EQUAL;
-					}
+					if (this.compared.getNewSequence() < o.getCompared().getNewSequence()) return BEFORE;
+					if (this.compared.getNewSequence() > o.getCompared().getNewSequence()) return AFTER;
 				} else {
 					// compare this.reference with o.compared
 					if (this.reference.getNewSequence() < o.getCompared().getNewSequence()) return BEFORE;
@@ -170,12 +166,12 @@ public class MaccmdComparisonParameterEntity extends CoreEntity implements Compa
 		if (compared == null) {
 			if (other.compared != null)
 				return false;
-		} else if (!compared.getKeyword().equals(other.compared.getKeyword()))
+		} else if (other.compared == null || !compared.getKeyword().equals(other.compared.getKeyword()))
 			return false;
 		if (reference == null) {
 			if (other.reference != null)
 				return false;
-		} else if (!reference.getKeyword().equals(other.reference.getKeyword()))
+		} else if (other.reference == null || !reference.getKeyword().equals(other.reference.getKeyword()))
 			return false;
 		if (difference == null) {
 			if (other.difference != null)
