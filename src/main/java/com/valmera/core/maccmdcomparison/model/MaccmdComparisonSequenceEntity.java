@@ -92,7 +92,7 @@ public class MaccmdComparisonSequenceEntity extends CoreEntity implements Compar
 	    	if (o.getReference().getNewSequence() == 0) {
 		    	// La séquence que l'on traite est une séquence supprimée
 	    		// L'autre aussi
-	    		if (this.compared.getNewSequence() == o.getCompared().getNewSequence()) return AFTER;
+	    		if (this.compared.getNewSequence() == o.getCompared().getNewSequence()) return EQUAL;
 	    		if (this.compared.getNewSequence() < o.getCompared().getNewSequence()) return BEFORE;
 	    		if (this.compared.getNewSequence() > o.getCompared().getNewSequence()) return AFTER;
 	    	} else {
@@ -115,8 +115,9 @@ public class MaccmdComparisonSequenceEntity extends CoreEntity implements Compar
 	    	if (o.getReference().getNewSequence() == 0) {
 		    	// La séquence avec laquelle on compare est une suppression
 	    		if (this.reference.getNewSequence() == o.getCompared().getNewSequence()) {
-	    			// This sequence comes first
-	    			return BEFORE;
+	    			// Order by the compared numbers, mirroring the deleted side
+	    			if (o.getCompared().getNewSequence() < this.compared.getNewSequence()) return AFTER;
+	    			if (o.getCompared().getNewSequence() > this.compared.getNewSequence()) return BEFORE;
 	    		} else {
 		    		if (this.reference.getNewSequence() < o.getCompared().getNewSequence()) return BEFORE;
 		    		if (this.reference.getNewSequence() > o.getCompared().getNewSequence()) return AFTER;
