@@ -291,7 +291,7 @@ public class CoreFileManager {
 			if (!file.isFile()) {
 				IArcadFile[] files = file.listIFiles();
 				for (int i = 0; i < files.length; i++)
-					removeDirectory(files[i].getAbsolutePath());
+					removeDirectory(files[i] instanceof ArcadIFSFile ? IfsTools.convertComponentNameToFileName(files[i].getAbsolutePath()) : files[i].getAbsolutePath());
 				result = file.delete();
 			} else {
 				result = file.delete();
@@ -496,6 +496,7 @@ public class CoreFileManager {
 		for (int i = 0; i < list.size(); i++) {
 			String fileName = list.get(i);
 			boolean result = true;
+			ex = null;
 			IArcadFile file = createFile(fileName);
 			try {
 				if (!file.setLastModified(now))
@@ -630,8 +631,8 @@ public class CoreFileManager {
 	}
 	
 	public static boolean copyIFSFile(IFSFile sourceFile, File targetFile) {
-		FileOutputStream output;
-		IFSFileInputStream ifsInput;
+		FileOutputStream output = null;
+		IFSFileInputStream ifsInput = null;
 		boolean copyOK = false;
 		
 		try {
@@ -640,11 +641,14 @@ public class CoreFileManager {
 			
 			output = FileUtils.openOutputStream(targetFile);
 			ifsInput = new IFSFileInputStream(sourceFile);
-			copyOK = IOUtils.copy(ifsInput, output) > -1;
+			copyOK = IOUtils.copyLarge(ifsInput, output) > -1;
 			IOUtils.closeQuietly(ifsInput);
 			IOUtils.closeQuietly(output);
 		} catch (Exception e) {
 			MessageManager.addAndPrintException(e);
+		} finally {
+			IOUtils.closeQuietly(ifsInput);
+			IOUtils.closeQuietly(output);
 		}
 		return copyOK;
 	}
@@ -652,6 +656,8 @@ public class CoreFileManager {
 	public static boolean uploadIFSFile(File sourceFile, IFSFile targetIFSFile) {
 		boolean copyOK = false;
 		
+		IFSFileOutputStream ifsOutput = null;
+		FileInputStream input = null;
 		try {
 			boolean proceed = false;
 			// Parent folders are created only when the target does not yet exist. The flag from
@@ -666,14 +672,17 @@ public class CoreFileManager {
 			}
 			proceed = targetIFSFile.createNewFile();
 			if (proceed) {
-				IFSFileOutputStream ifsOutput = new IFSFileOutputStream(targetIFSFile);
-				FileInputStream input = FileUtils.openInputStream(sourceFile);
+				ifsOutput = new IFSFileOutputStream(targetIFSFile);
+				input = FileUtils.openInputStream(sourceFile);
 				copyOK = IOUtils.copy(input, ifsOutput) > -1;
 				IOUtils.closeQuietly(input);
 				IOUtils.closeQuietly(ifsOutput);
 			}
 		} catch (Exception e) {
 			MessageManager.addAndPrintException(e);
+		} finally {
+			IOUtils.closeQuietly(input);
+			IOUtils.closeQuietly(ifsOutput);
 		}
 		return copyOK;
 	}
@@ -683,12 +692,16 @@ public class CoreFileManager {
 		try {
 			// Directories are removed recursively with rf; plain files use f alone.
 			String options = ifsFile.isDirectory() ? "rf" : "f";
-			// %1$s takes the options and %2$s the canonical path.
-			result = IBMiTools.runShellCommand(ifsFile.getSystem(), "rm -%1$s %2$s", options, ifsFile.getCanonicalPath());
+			// %1$s takes the options and %2$s the quoted canonical path.
+			result = IBMiTools.runShellCommand(ifsFile.getSystem(), "rm -%1$s %2$s", options, quoteForShell(ifsFile.getCanonicalPath()));
 		} catch (Exception e) {
 			MessageManager.addAndPrintException(e);
 		}
 		return result;
+	}
+
+	private static String quoteForShell(String path) {
+		return "\"" + path.replace("\\", "\\\\").replace("\"", "\\\"").replace("$", "\\$").replace("`", "\\`") + "\"";
 	}
 	
 }
