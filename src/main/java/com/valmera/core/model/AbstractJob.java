@@ -272,15 +272,16 @@ public abstract class AbstractJob extends CoreEntity implements IExecutorListene
 	 * @param key 	Identifiant de service.
 	 */
 	public synchronized AbstractArcadExchangeService createArcadExchangeServiceFromKey(String key) {
-		// Only one service may be current. A later caller blocks here until setServiceAnswered
-		// notifies; wait releases the monitor meanwhile. An interruption is logged and the service
+		// Only one service may be current. A later caller blocks here until no service is current
+		// any more; wait releases the monitor meanwhile. An interruption is logged and the service
 		// is replaced anyway.
-		if (arcadExchangeService != null) {
+		while (arcadExchangeService != null) {
 			try {
 				MessageManager.logDiagnostic("I wait...");
 				wait();
 	        } catch (Exception e) {
                 MessageManager.addAndPrintException(e);
+                break;
 	        }
 		}
 		// The factory may return null; then awaitingReply is left as it was and null is returned.
@@ -334,8 +335,9 @@ public abstract class AbstractJob extends CoreEntity implements IExecutorListene
 	 */
 	public String getRunningIcon() {
 		// While a reply is awaited, the current service supplies the running icon.
-		if (isAwaitingReply()) {
-			return getArcadExchangeService().getIconID();
+		AbstractArcadExchangeService service = getArcadExchangeService();
+		if (isAwaitingReply() && service != null) {
+			return service.getIconID();
 		}
 		return "ICO_JOB_RUNNING";
 	}
