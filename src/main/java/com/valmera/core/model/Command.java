@@ -73,15 +73,15 @@ public class Command {
 		}
 
 		// Chunk 0 is the command itself; later chunks are candidate positional values.
-		String[] commandChunks = fullCommand.split(" ");
+		String[] commandChunks = fullCommand.split("\\s+");
 		int chunksCount = commandChunks.length;
 		// Positional chunk i is bound to the i-th parameter in definition order, which the
 		// LinkedHashMap keeps. These values reach currentParameters only; the CommandParameter
 		// values were built earlier.
-		if (chunksCount > 1 && currentParameters.size() < (chunksCount - 1)) {
+		if (chunksCount > 1 && this.commandParameters != null) {
 			CommandParameter[] possibleParameters = this.commandParameters.values().toArray(new CommandParameter[]{});
 
-			for (int i = 1; i < chunksCount; i++) {
+			for (int i = 1; i < chunksCount && i <= possibleParameters.length; i++) {
 				String parameter = commandChunks[i];
 				if (parameter.indexOf('(') == -1) {
 					this.currentParameters.put(possibleParameters[i -1].getKeyword(), parameter);
