@@ -233,7 +233,7 @@ public class CompilationJob extends AbstractJob {
 	 * Renseigne <tt>compilation_status</tt> en cons&eacute;quence.
 	 */
 	protected void updateCompilationStatus () {
-		// Every MSG2796 before the first success or error message is added, even if extraction
+		// Every MSG2796 before the first success or error message is added, unless extraction
 		// returned null; later ones are ignored. An exception ends the scan with the status as set
 		// so far.
 		boolean found = false;
@@ -242,7 +242,10 @@ public class CompilationJob extends AbstractJob {
 			while (!found && messages.hasNext()) {
 				QueuedMessage message = messages.next();
 				if (message.getID().equals(COMPILATION_MSG2796) ) {
-					allComponents.add(getCompiledComponentFromMessage(message));
+					Component compiled = getCompiledComponentFromMessage(message);
+					if (compiled != null) {
+						allComponents.add(compiled);
+					}
 				} else if (CoreStringTools.containedInArray(COMPILATION_SUCCESS_MESSAGES, message.getID())) {
 					compilation_status = COMPILATION_OK;
 					found = true;
