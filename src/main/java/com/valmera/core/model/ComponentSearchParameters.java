@@ -158,7 +158,7 @@ public class ComponentSearchParameters extends AbstractSearchParameters {
 	 * @return true when the search takes components of this action.
 	 */
 	public boolean isActionUsed(int action) {
-		return (actionsUsed & action) != 0;
+		return actionsUsed == ALL_ACTIONS || (actionsUsed & action) != 0;
 	}
 
 	/**
