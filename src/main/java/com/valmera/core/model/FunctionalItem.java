@@ -2,6 +2,8 @@ package com.valmera.core.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A level of the functional tree of an application: a subsystem, a function
@@ -34,8 +36,9 @@ public class FunctionalItem extends CoreEntity {
 	public FunctionalItem(String functionalValue) {
 		super();
 		List<String> names = new ArrayList<String>();
-		for (String name : functionalValue.trim().split("\\s+")) { //$NON-NLS-1$
-			name = name.replace("'", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		Matcher matcher = Pattern.compile("'([^']*)'|(\\S+)").matcher(functionalValue.trim()); //$NON-NLS-1$
+		while (matcher.find()) {
+			String name = matcher.group(1) != null ? matcher.group(1) : matcher.group(2).replace("'", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			if (!name.isEmpty()) {
 				names.add(name);
 			}
