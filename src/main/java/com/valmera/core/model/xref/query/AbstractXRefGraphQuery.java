@@ -392,8 +392,12 @@ public abstract class AbstractXRefGraphQuery implements IXRefQueryAndParameterPr
 					// The link is added only if its target is stored. addLink checks this again by
 					// identity.
 					int pos = entities.findFirst(target); 
-					if (pos > -1) 
-						addLink(result.getLink());
+					if (pos > -1) {
+						AbstractXRefLink link = result.getLink();
+						link.setTargetEntity((AbstractXRefEntity)entities.items(pos));
+						link.setQuery(query);
+						addLink(link);
+					}
 				}
 			}
 		}
