@@ -61,8 +61,9 @@ public abstract class AbstractXRefQuery {
 			AbstractXRefEntity source = (AbstractXRefEntity) sourceEntities.items(i);
 			if (!results.containsKey(source)) {
 				XRefResults found = new XRefResults();
-				execute(source, found);
-				results.put(source, found);
+				if (execute(source, found)) {
+					results.put(source, found);
+				}
 			}
 		}
 	}
