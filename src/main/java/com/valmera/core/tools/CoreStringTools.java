@@ -43,7 +43,7 @@ public class CoreStringTools
 	 * @return le nouveau tableau de byte
 	 */
 	public static byte[] invertBytes(final byte[] aBytes) {
-		byte []aByteInverted= new byte[aBytes.length];
+		byte []aByteInverted= aBytes.clone();
 	    for (int i=0; i < aBytes.length - 1 ;i+=2){
 	        final byte b1 = aBytes[i];
 	        final byte b2= aBytes[i+1];
