@@ -324,7 +324,7 @@ public class IBMiTools {
 										aJob = jobArray[0];
 									}
 								} catch (Exception e2) {
-									MessageManager.addAndPrintException(e);
+									MessageManager.addAndPrintException(e2);
 								}
 							} else {
 								MessageManager.addAndPrintException(e);
@@ -762,7 +762,7 @@ public class IBMiTools {
 		String fullCommand = String.format(command.trim(), parms);
 
 		CommandCall shellCommand = new CommandCall(as400,
-				new StringBuilder("QSH CMD('").append(fullCommand).append("')")
+				new StringBuilder("QSH CMD('").append(fullCommand.replace("'", "''")).append("')")
 					.toString());
 		shellCommand.setMessageOption(2);
 		shellCommand.run();
@@ -950,7 +950,16 @@ public class IBMiTools {
 						// A full-name prefix cannot change, so retrying would fail the same way.
 						return null;
 					}
+					if (!objectExists(as400, "QSYS", libName, "*LIB")) {
+						MessageManager.logDiagnostic(new StringBuilder("Failed to create library ")
+								.append(libName).toString());
+						return null;
+					}
 				}
+			} else if (!StringUtils.isBlank(prefix)) {
+				MessageManager.logDiagnostic(new StringBuilder("Invalid temporary library name ")
+						.append(libName).toString());
+				return null;
 			}
 		}
 		return libName;
