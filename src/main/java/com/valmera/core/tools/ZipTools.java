@@ -66,8 +66,8 @@ public class ZipTools {
 
 			// Append mode keeps the existing bytes of zipFile and writes the new archive after
 			// them.
-			FileOutputStream fos = new FileOutputStream(zipFile,true);
-			ZipOutputStream zos = new ZipOutputStream(fos);
+			try (FileOutputStream fos = new FileOutputStream(zipFile,true);
+			     ZipOutputStream zos = new ZipOutputStream(fos)) {
 		       
 			for (File file : fileList) {
 				// Only files become entries, so an empty directory leaves no trace in the archive.
@@ -76,12 +76,12 @@ public class ZipTools {
 				}
 			}
 				       
-			zos.close();
-			fos.close();
+			}
 		   }
 
 		protected static void addToZip(File directoryToZip, File file, ZipOutputStream zos, String repositoryRoot) throws FileNotFoundException, IOException {
 		    FileInputStream fis = new FileInputStream(file);
+		    try {
 		    // entry path relative to the zipped directory (or to the repository root when given)
 		    String zipFilePath = "";
 		    if (repositoryRoot == null) {
@@ -108,7 +108,9 @@ public class ZipTools {
 		    }
 
 		    zos.closeEntry();
-		    fis.close();
+		    } finally {
+		        fis.close();
+		    }
 		}
 		
 		/**
@@ -167,14 +169,17 @@ public class ZipTools {
 			    	if (! unZippedFile.getCanonicalPath().startsWith(slashedDestDirectory)) {
 			    		throw new ZipException("Destination path has been tampered with");
 			    	}
-			    	// The limit applies to the running total over all entries. It is checked only
-			    	// after the whole entry has been written, so the entry that crosses the limit
-			    	// stays on disk when the exception is thrown.
+			    	// The limit applies to the running total over all entries. It is checked
+			    	// after each entry, and extractFile also stops a single entry that exceeds it;
+			    	// the bytes already written stay on disk when the exception is thrown.
 			    	totalSize += extractFile(zipIn, filePath);
 			    	checkMaxFileSize(totalSize);
 			    } else {
 			        // if the entry is a directory, make the directory
 			        File dir = new File(filePath);
+			        if (! dir.getCanonicalPath().startsWith(slashedDestDirectory)) {
+			        	throw new ZipException("Destination path has been tampered with");
+			        }
 			        dir.mkdir();
 			    }
 			    zipIn.closeEntry();
@@ -197,11 +202,15 @@ public class ZipTools {
 			byte[] bytesIn = new byte[BUFFER_SIZE];
 		    int read = 0;
 		    long fileSize = 0;
+		    try {
 		    while ((read = zipIn.read(bytesIn)) != -1) {
 		    	fileSize += read;
+		    	checkMaxFileSize(fileSize);
 		        bos.write(bytesIn, 0, read);
 		    }
-		    bos.close();
+		    } finally {
+		        bos.close();
+		    }
 		    return fileSize;
 		}
 
