@@ -234,8 +234,8 @@ public class IUnitConnection extends ArcadConnection {
 	 * @throws SQLException 
 	 */
 	private void createSQLConnection() throws SQLException {
-		// With no named IASP, the IASP value itself, possibly null, blank or *SYSBAS, is passed as
-		// the database name.
+		// With no named IASP, the IASP value itself, possibly blank or *SYSBAS, is passed as the
+		// database name; a null IASP passes none.
 		String databaseName = standaloneIAsp;
 		AS400JDBCDriver driver = new AS400JDBCDriver();
 
@@ -244,10 +244,13 @@ public class IUnitConnection extends ArcadConnection {
 				&& !"*SYSBAS".equals(standaloneIAsp)) {
 			// Get the Catalogs
 			AS400JDBCConnection tempConnection = (AS400JDBCConnection) driver.connect(systemConnection);
-			RepositoryConnector connector =RepositoryConnectorFactory.getConnector();
-			String catalogName = connector.fetchCatalogName(tempConnection, standaloneIAsp);
-			databaseName = ((catalogName != null && catalogName.length() > 0) ? catalogName : iASP);
-			tempConnection.close();
+			try {
+				RepositoryConnector connector =RepositoryConnectorFactory.getConnector();
+				String catalogName = connector.fetchCatalogName(tempConnection, standaloneIAsp);
+				databaseName = ((catalogName != null && catalogName.length() > 0) ? catalogName : iASP);
+			} finally {
+				tempConnection.close();
+			}
 		}
 		
 		// JDBC connection 
@@ -259,7 +262,9 @@ public class IUnitConnection extends ArcadConnection {
 		properties.put("big decimal", "false");//$NON-NLS-1$ //$NON-NLS-2$
 		properties.put("keep alive", ArcadProperty.keepConnectionAlive());//$NON-NLS-1$
 		properties.put("translate binary", "true");//$NON-NLS-1$ //$NON-NLS-2$
-		properties.put("database name", databaseName);//$NON-NLS-1$
+		if (databaseName != null) {
+			properties.put("database name", databaseName);//$NON-NLS-1$
+		}
 		
 		// The package CCSID is set only for 1200; other CCSIDs keep the driver default.
 		if (ccsid != null && "1200".equals(ccsid)) {//$NON-NLS-1$
@@ -303,7 +308,9 @@ public class IUnitConnection extends ArcadConnection {
 		} catch (AS400SecurityException | ErrorCompletingRequestException
 				| InterruptedException | IOException | ObjectDoesNotExistException e) {
 			MessageManager.addAndPrintException(e);
-			Thread.currentThread().interrupt();
+			if (e instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 
