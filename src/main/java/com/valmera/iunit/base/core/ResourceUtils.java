@@ -80,9 +80,10 @@ public class ResourceUtils {
 			// resources.properties next to this class is loaded on first use and cached for later
 			// calls.
 			if (properties == null) {
-				InputStream propertiesFile = ResourceUtils.class.getResourceAsStream("resources.properties");//$NON-NLS-1$
-				properties = new Properties();
-				properties.load(propertiesFile);
+				try (InputStream propertiesFile = ResourceUtils.class.getResourceAsStream("resources.properties")) {//$NON-NLS-1$
+					properties = new Properties();
+					properties.load(propertiesFile);
+				}
 			}			
 			// A missing key returns null here, unlike getResourceString; only a load error returns
 			// the key.
