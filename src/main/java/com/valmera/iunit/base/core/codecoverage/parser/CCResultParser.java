@@ -82,8 +82,9 @@ public class CCResultParser
                 }
                 catch (CCExportException e)
                 {
-                    // An export failure is only printed; reading the results still goes ahead.
+                    // An export failure is printed and recorded; reading the results still goes ahead.
                     e.printStackTrace();
+                    MessageManager.addException(e);
                 }
             }
             readResults();
