@@ -4002,18 +4002,18 @@ public class RepositoryConnector extends ArcadConnector {
 			String programPath = QSYSObjectPathName.toPath("*LIBL", "AARI090C1", "PGM");
 			ProgramCall programCall = new ProgramCall(iSeries, programPath, parameters);
 
-			// When run() returns false, no status is set here and the result keeps its initial
-			// success flag.
+			// When run() returns false, the result is marked as failed.
 			if (programCall.run()) {
 				//the program ends
+				String error = "";
 				if (parameters[7].getOutputData() != null) {
 					AS400Text errorText = new AS400Text(500);
 					byte[] as400error = parameters[7].getOutputData();
-					String error = errorText.toObject(as400error).toString().trim();
-					if (!error.equals("")) {
-						result.setExecutionStatus(false);
-						result.setErrorMessage(error);
-					}
+					error = errorText.toObject(as400error).toString().trim();
+				}
+				if (!error.equals("")) {
+					result.setExecutionStatus(false);
+					result.setErrorMessage(error);
 				} else {
 					byte[] as400output = parameters[8].getOutputData();
 					AS400Text outputText = new AS400Text(32766);
@@ -4022,6 +4022,8 @@ public class RepositoryConnector extends ArcadConnector {
 					testCase.getParentProcedure().assignOutParameterValues(outputString);
 					result.setExecutionStatus(true);
 				}
+			} else {
+				result.setExecutionStatus(false);
 			}
 		} catch (Exception ex) {
 			result.setExecutionStatus(false);
@@ -5936,9 +5938,8 @@ public class RepositoryConnector extends ArcadConnector {
 	    // For example, localFilePath "out" and member "mymod" give out + separator +
 	    // "MYMOD.RPGLE".
 	    String filePath = new StringBuilder(String.valueOf(localFilePath)).append(File.separator).append(sourceName.toUpperCase()).append(".RPGLE").toString();
-	    writeSource(filePath, sourceCode);
-	    // Returns true even when writing fails, because writeSource only reports the error.
-	    return true;
+	    // Returns false when writing fails; the error is also reported.
+	    return writeSource(filePath, sourceCode);
 
 	}
 
@@ -5979,17 +5980,20 @@ public class RepositoryConnector extends ArcadConnector {
 	 * Write iUnitSource to local disk.
 	 * @param mbrFilePath String file to save
 	 * @param sourceCode String source to save
+	 * @return true if the source was written
 	 */
 
-    private void writeSource(String mbrFilePath, String sourceCode) {
+    private boolean writeSource(String mbrFilePath, String sourceCode) {
 		File file = new File(mbrFilePath);
 
 		// Replaces any existing file. FileWriter uses the platform default charset, and the writer
 		// is closed on every path.
 		try (Writer output = new BufferedWriter(new FileWriter(file))) {
 		    output.write(sourceCode);
+		    return true;
 		} catch (Exception e) {
 			MessageManager.addException(e, 4);
+			return false;
 		}
 
      }
@@ -6019,7 +6023,7 @@ public class RepositoryConnector extends ArcadConnector {
 			AS400PackedDecimal recordLen = new AS400PackedDecimal(5, 0);
 			byte[] recordLenValue = recordLen.toBytes(0);
 			AS400PackedDecimal recordKey = new AS400PackedDecimal(9, 0);
-			byte[] recordKeyValue = recordLen.toBytes(0);
+			byte[] recordKeyValue = recordKey.toBytes(0);
 
 			storedProcStmt.setBytes(1, UnicodeConverter.stringToUnicodeByteArray(fileName, 10));
 			storedProcStmt.registerOutParameter(1, Types.BINARY);
@@ -6042,7 +6046,7 @@ public class RepositoryConnector extends ArcadConnector {
 			storedProcStmt.execute();
 			String returnRecordKey = String.valueOf(recordKey.toObject(storedProcStmt.getBytes(8)));
 			String returnedMessage = UnicodeConverter.unicodeByteArrayToString(storedProcStmt.getBytes(9));
-			if(returnedMessage.trim().equalsIgnoreCase("File not found") && 
+			if(returnedMessage.trim().equalsIgnoreCase("File not found") || 
 				returnedMessage.trim().equalsIgnoreCase("Library Not found")) {
 				result.setExecutionStatus(false);
 				result.setReturnedMessage(returnedMessage.trim());
