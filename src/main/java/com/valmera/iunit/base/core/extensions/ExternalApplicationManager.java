@@ -143,6 +143,7 @@ public class ExternalApplicationManager {
 		// added gets order 4.
 		int sourceLibOrder = repository.getSourceLibraries().count();
 		int objectLibOrder= repository.getObjectLibraries().count();
+		int execLibOrder = repository.getExecutionLibraries().count();
 		for(IUnitExtLibrary extLib : extLibraries) {
 			String libName = extLib.getLibraryName();
 			int libType = extLib.getLibraryType();
@@ -162,8 +163,8 @@ public class ExternalApplicationManager {
 				}
 			if(libType == IUnitExtLibrary.Library_Type.LIBRARY_TYPE_EXECUTION.getLibTypeValue()) 
 				if(repository.getExecutionLibraries().getLibraryByName(libName) == -1) {
-					objectLibOrder++;
-					RepositoryLibrary lib = new RepositoryLibrary(objectLibOrder,  IUnitConsts.LIBRARY_TYPE_EXEC,libName);
+					execLibOrder++;
+					RepositoryLibrary lib = new RepositoryLibrary(execLibOrder,  IUnitConsts.LIBRARY_TYPE_EXEC,libName);
 					repository.getExecutionLibraries().add(lib);					
 				}
 		}
