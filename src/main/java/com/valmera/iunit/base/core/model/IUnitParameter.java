@@ -6,6 +6,8 @@ import com.valmera.iunit.base.core.utils.IUnitJSONParser;
 import com.valmera.iunit.base.core.utils.IUnitStringUtils;
 
 import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -20,12 +22,12 @@ import org.apache.commons.lang3.StringUtils;
 public class IUnitParameter extends AbstractIUnitItem {
 	
 	/**
-	 * SimpleDateFormat is not thread-safe, and each parameter keeps its own instances. "hh" is the
-	 * 12-hour field, so 14:05:00 gives "02.05.00". "SSSSSS" pads milliseconds to six digits, so
-	 * 123 ms gives "000123".
+	 * SimpleDateFormat is not thread-safe, and each parameter keeps its own instances. "HH" is the
+	 * 24-hour field, so 14:05:00 gives "14.05.00". Milliseconds are followed by three zeros to give
+	 * six digits, so 123 ms gives "123000".
 	 */
-	private SimpleDateFormat timeStamp = new SimpleDateFormat("yyyy-MM-dd hh.mm.ss.SSSSSS");
-	private SimpleDateFormat time=  new SimpleDateFormat("hh.mm.ss");
+	private SimpleDateFormat timeStamp = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss.SSS'000'");
+	private SimpleDateFormat time=  new SimpleDateFormat("HH.mm.ss");
 	private SimpleDateFormat date=  new SimpleDateFormat("yyyy-MM-dd");
 	private static final String KEY_POSTFIX = "_Key.xml";
 	public static final String SUBFIELDTYPE_STANDALONE = "SA";
@@ -564,7 +566,8 @@ public class IUnitParameter extends AbstractIUnitItem {
 		clone.setInParameter(inParameter);
 		clone.setInputMethod(inputMethod);
 		clone.setOutputMethod(outputMethod);
-		clone.setCompValueAsString(operator);
+		clone.setCompValueAsString(compValueAsString);
+		clone.setOperator(operator);
 		clone.setParameterType(parameterType);
 		clone.setParamIndex(paramIndex);
 		clone.setParamOption(paramOption);
@@ -686,15 +689,15 @@ public class IUnitParameter extends AbstractIUnitItem {
                 return StringTools.quotedString(valueAsString);
             }else if(dataType.equalsIgnoreCase("D")){
                 // Date.valueOf accepts only yyyy-[m]m-[d]d and throws IllegalArgumentException for
-                // anything else. T and Z values are parsed the same way.
+                // anything else. T and Z values are parsed with Time.valueOf and Timestamp.valueOf.
                 Date d= Date.valueOf(valueAsString);
                 return date.format(d);
             }else if(dataType.equalsIgnoreCase("T")){
-                Date d= Date.valueOf(valueAsString);
-                return time.format(d);
+                Time t= Time.valueOf(valueAsString);
+                return time.format(t);
             }else if(dataType.equalsIgnoreCase("Z")){
-                Date d= Date.valueOf(valueAsString);
-                return timeStamp.format(d);
+                Timestamp ts= Timestamp.valueOf(valueAsString);
+                return timeStamp.format(ts);
             }else if(dataType.equalsIgnoreCase("P")){
                 return valueAsString;
             }else if(dataType.equalsIgnoreCase("S")){
