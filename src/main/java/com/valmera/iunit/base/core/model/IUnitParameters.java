@@ -1,5 +1,7 @@
 package com.valmera.iunit.base.core.model;
 
+import java.util.Arrays;
+
 import com.valmera.aev.core.collections.IArcadCollectionItem;
 import com.valmera.core.connectors.ArcadConnector;
 
@@ -135,14 +137,16 @@ public class IUnitParameters extends AbstractIUnitItems {
 			// Children are collected before deletion, because delete() also removes them.
 			kids = getChildren(sourceparam);
 		}
+		if (getIndex(targetparam) < 0 || Arrays.asList(getChildren(sourceparam)).contains(targetparam)) {
+			return false;
+		}
 		delete(sourceparam);
 		// The target is looked up after the deletion, so the index is in the shortened list.
 		int targetIndex = getIndex(targetparam);
 		if (targetIndex >= 0) {
 			insert(targetIndex, sourceparam);
 		} else {
-			// If the target is not in the list, returns false with sourceparam and its children
-			// already removed.
+			// If the target is not in the list, returns false.
 			return false;
 		}
 		if (sourceparam.getSubFieldType().equals("DS") && kids != null) { //$NON-NLS-1$
@@ -169,10 +173,16 @@ public class IUnitParameters extends AbstractIUnitItems {
 			// Children are captured before delete() removes them with the parent.
 			kids = getChildren(sourceparam);
 		}
+		if (getIndex(targetparam) < 0 || Arrays.asList(getChildren(sourceparam)).contains(targetparam)) {
+			return false;
+		}
 		delete(sourceparam);
 		int targetIndex = getIndex(targetparam);
 		if (targetIndex >= 0) {
-			// Placed right after targetparam itself, not after targetparam's own children.
+			// Placed after targetparam and, for a DS, after its last descendant.
+			if ("DS".equals(targetparam.getSubFieldType())) { //$NON-NLS-1$
+				targetIndex = index(targetparam, sourceparam);
+			}
 			insert(targetIndex + 1, sourceparam);
 		} else {
 			return false;
