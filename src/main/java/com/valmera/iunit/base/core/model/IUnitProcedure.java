@@ -542,7 +542,7 @@ public class IUnitProcedure extends AbstractIUnitItem
 		String[] values = rawOutputValue.split("::");
 		if (values.length >= parameters.count())
 		{
-			for (int i = 0; i < values.length; i++)
+			for (int i = 0; i < parameters.count(); i++)
 			{
 				String value = values[i];
 				IUnitParameter parameter = parameters.get(i);
@@ -575,7 +575,7 @@ public class IUnitProcedure extends AbstractIUnitItem
 		String[] values = rawInputValue.split("::");
 		if (values.length >= parameters.count())
 		{
-			for (int i = 0; i < values.length; i++)
+			for (int i = 0; i < parameters.count(); i++)
 			{
 				String value = values[i];
 				IUnitParameter parameter = parameters.get(i);
@@ -598,7 +598,7 @@ public class IUnitProcedure extends AbstractIUnitItem
 		String[] values = rawCompValue.split("::");
 		if (values.length >= parameters.count())
 		{
-			for (int i = 0; i < values.length; i++)
+			for (int i = 0; i < parameters.count(); i++)
 			{
 				String value = values[i];
 				IUnitParameter parameter = parameters.get(i);
