@@ -160,8 +160,10 @@ public class IUnitProgramDependency extends AbstractIUnitItem{
 			mockedProgramName = returnedDesc.substring(30, 40).trim();
 			this.parentRepository.setDescription(oldDesc);
 			return result.succeeded();
-		}else
+		}else {
+			this.parentRepository.setDescription(oldDesc);
 			return false;
+		}
 	}
 
 	/**
@@ -186,8 +188,10 @@ public class IUnitProgramDependency extends AbstractIUnitItem{
 			mockedProgramName = returnedDesc.substring(30, 40).trim();
 			this.parentRepository.setDescription(oldDesc);
 			return result.succeeded();
-		}else
+		}else {
+			this.parentRepository.setDescription(oldDesc);
 			return false;
+		}
 	}
 
 	public String getPrototypeName() {
