@@ -88,7 +88,7 @@ public class IUnitStep extends AbstractIUnitItem {
 
 		IUnitStep step = (IUnitStep) object;
 
-		if (!(name.equals(step.name)
+		if (!((name == null ? step.name == null : name.equals(step.name))
 				&& order == step.order)) return false;
 
 		return true;
