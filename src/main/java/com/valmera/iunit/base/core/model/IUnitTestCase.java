@@ -400,7 +400,7 @@ public class IUnitTestCase extends AbstractIUnitItem {
     
    
     public RepositoryResult execute(String type){
-    	RepositoryResult result = null;
+    	RepositoryResult result = getConnector().testCaseExecute(this, type);
     	if("E".equals(type)) {
     		result.setOperation(ResourceUtils.getResourceString("operation.msg.info.creation.testCase"));
     	} else {
@@ -1082,7 +1082,7 @@ public class IUnitTestCase extends AbstractIUnitItem {
 	   					IUnitParam.setCompValueAsString(compVal);
 	   					IUnitParam.setSubFieldType("SA");
 	   					parameters.add(IUnitParam);
-	   					setOutputMethod(refParam);
+	   					setOutputMethod(IUnitParam);
 	   				}
 	   			} else {
 	   				String key = "1..aiun_RtnxxVar";
@@ -1231,13 +1231,13 @@ public class IUnitTestCase extends AbstractIUnitItem {
 		if(prm.getSubFieldType().equals("DS") && 
 				(inpValue.equals("**NOPASS**") || inpValue.equals("**OMIT**") || inpValue.equals("**DFT**"))){
 			// Children inherit the option already set on prm by setParameterAttributes, so that
-			// call must come first. The scan ends at the first entry whose level is not deeper
-			// than prm's. For **DFT**, the children also get the default input method and a blank
-			// input.
+			// call must come first. The scan ends at the first entry after prm whose level is not
+			// deeper than prm's. For **DFT**, the children also get the default input method and a
+			// blank input.
 			for(int p=0; p<parameters.count();p++){
 				IUnitParameter prmTmp = parameters.get(p);
-				if(prmTmp.getLevel() <= prm.getLevel())	return;
 				if(prmTmp.getParamIndex() > prm.getParamIndex()){
+					if(prmTmp.getLevel() <= prm.getLevel())	return;
 					prmTmp.setParamOption(prm.getParamOption());
 					if(inpValue.equals("**DFT**")) {
 						prmTmp.setInputMethod("IBMi Default Value");
