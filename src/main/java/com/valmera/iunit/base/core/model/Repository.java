@@ -192,6 +192,7 @@ public class Repository extends AbstractIUnitArcadEntity {
 	 */
 	public Repository(int identifier, String name, String displayedName, String description, String repoVersion,
 			String aspName) {
+		this();
 		this.name = name;
 		this.displayName = displayedName;
 		this.description = description;
