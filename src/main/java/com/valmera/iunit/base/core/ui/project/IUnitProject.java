@@ -132,7 +132,7 @@ public class IUnitProject {
 			}
 		    // This path is relative to the process working directory. Every file and subfolder
 		    // under it is removed, but the folder itself is kept.
-		    String str="./workspace/.metadata/.plugins/org.eclipse.core.resources";
+		    String str="./workspace/.metadata/.plugins/org.eclipse.core.resources/.projects/" + projectName.trim();
 
             File folderObjectTemp = new File(str);
 
@@ -1160,6 +1160,7 @@ public class IUnitProject {
 					}else{
 						return false;
 					}
+					return isCodeCovReportExist;
 				}else{
 					// With no parameter number, the answer is true whenever the actual value file
 					// exists.
@@ -1453,7 +1454,7 @@ public class IUnitProject {
 			String packageName = parentRepository.getName().toLowerCase()+".repository.imported.tests";
 			packageTestCase.setName(packageName);
 			packageTestCase.setLevel(1);
-			packageTestCase.setJunitTestCases(repositoryTestCasesList);
+			packageTestCase.setJunitTestCases((IUnitTestCases) parentRepository.getTestCases().clone());
 			parentRepository.getTestCases().insert(0, packageTestCase);
 		}
 
