@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.TransformerException;
@@ -392,12 +393,18 @@ public class IUnitTestClass {
 				compilationUnit.applyTextEdit(formatEdit, new NullProgressMonitor());
 				compilationUnit.reconcile(ICompilationUnit.NO_AST, false, null, new NullProgressMonitor());
 				compilationUnit.commitWorkingCopy(true, new NullProgressMonitor());
-				compilationUnit.discardWorkingCopy();
 			}
 		} catch(Exception err)
 		{
 				MessageManager.addException(err);
 		}	
+		finally {
+			try {
+				compilationUnit.discardWorkingCopy();
+			} catch (JavaModelException err) {
+				MessageManager.addException(err);
+			}
+		}
 	}
 	
 	public IUnitTestCase createTestCaseModelFromXML(RepositoryConnector connector)
@@ -782,6 +789,8 @@ public class IUnitTestClass {
 			}
 			
 			IFolder dbRecordFolder = IUnitProjectUtils.getDBSubFolder(compilationUnit);
+			if(testCase.getParentProcedure().getParameters().count() > 0)
+			{
 			String dbFileName = className.replace(".java", testCase.getParentProcedure().getParameters().get(0).getKeyFile());
 			IFile dbFile = dbRecordFolder.getFile(dbFileName);
 			if(dbFile.exists())
@@ -792,6 +801,7 @@ public class IUnitTestClass {
 				dbFile.delete(true, null);
 				IFile newDbFile = dbRecordFolder.getFile(newDbFileName);
 				testCase.setDbKeyPath(newDbFile.getProjectRelativePath().toOSString());
+			}
 			}
 			
 			IFolder genSrcFolder = IUnitProjectUtils.getGenerateSourceFolder(compilationUnit);
@@ -825,7 +835,7 @@ public class IUnitTestClass {
 	}
 
 	/**
-	 * Input and expected files move to the new name. Actual results and the log are deleted rather
+	 * Input, expected, compare and trace files move to the new name. Actual results and the log are deleted rather
 	 * than carried over.
 	 */
 	private void renameResourceFiles(IFolder resSubFolder,String className,String newClassName) throws CoreException {
@@ -844,6 +854,22 @@ public class IUnitTestClass {
 			IPath newExpectedPath = expectedFile.getFullPath().removeLastSegments(1).append(newClassName + EXPECTED_POSTFIX);
 			expectedFile.copy(newExpectedPath, true, null);
 			expectedFile.delete(true, null);
+		}
+		String compareFileName = className.replace(".java", COMPARE_POSTFIX);
+		IFile compareFile = resSubFolder.getFile(compareFileName);
+		if(compareFile.exists())
+		{
+			IPath newComparePath = compareFile.getFullPath().removeLastSegments(1).append(newClassName + COMPARE_POSTFIX);
+			compareFile.copy(newComparePath, true, null);
+			compareFile.delete(true, null);
+		}
+		String traceFileName = className.replace(".java", TRACE_POSTFIX);
+		IFile traceFile = resSubFolder.getFile(traceFileName);
+		if(traceFile.exists())
+		{
+			IPath newTracePath = traceFile.getFullPath().removeLastSegments(1).append(newClassName + TRACE_POSTFIX);
+			traceFile.copy(newTracePath, true, null);
+			traceFile.delete(true, null);
 		}
 		String actualFileName = className.replace(".java", ACTUAL_POSTFIX);
 		IFile actualFile = resSubFolder.getFile(actualFileName);
@@ -1013,7 +1039,8 @@ public class IUnitTestClass {
 		IPackageFragmentRoot srcRoot = javaProject.getPackageFragmentRoot(sourceFolder);
 		String packageName = "(default package)".equals(testCase.getPackageName()) ? "" : testCase.getPackageName();
 		IPackageFragment packageFragment = srcRoot.getPackageFragment(packageName);
-		ICompilationUnit compilationUnit = packageFragment.getCompilationUnit(testCase.getName());
+		String unitName = testCase.getName().endsWith(".java") ? testCase.getName() : testCase.getName() + ".java";
+		ICompilationUnit compilationUnit = packageFragment.getCompilationUnit(unitName);
 		return compilationUnit;
 	}
 	
@@ -1045,17 +1072,17 @@ public class IUnitTestClass {
 	}
 	
 	/**
-	 * Strips all whitespace, prefixes "T" when the result starts with a digit, then drops every
-	 * character outside [a-zA-Z0-9_]. For example, "12 my test" becomes "12mytest" and then
-	 * "T12mytest". The name must still be non-empty once whitespace is removed, because charAt(0)
-	 * throws on an empty string.
+	 * Strips all whitespace, drops every character outside [a-zA-Z0-9_], then prefixes "T" when
+	 * the result starts with a digit. For example, "12 my test" becomes "12mytest" and then
+	 * "T12mytest". The name must still be non-empty once those characters are removed, because
+	 * charAt(0) throws on an empty string.
 	 */
 	static String getValidName(String name) {
 		name = name.replaceAll("\\s+", "");
+		name = name.replaceAll("[^a-zA-Z0-9_]", "");
 		if (Character.isDigit(name.charAt(0))) {
 			name = "T" + name;
 		}
-		name = name.replaceAll("[^a-zA-Z0-9_]", "");
 		return name;
 	}	
 	
@@ -1420,9 +1447,11 @@ public class IUnitTestClass {
 	        // "TestCases=a/X.java,a/Y.java" minus a/X.java gives "TestCases=a/Y.java", and a sole
 	        // entry leaves "TestCases=". The "\n" added while reading is ignored when the file is
 	        // read back, so that result still counts as empty.
-	        fileData = fileData.replace(testCaseToRemove+",", "").
-	                   replace(","+testCaseToRemove, "").
-	                   replace(testCaseToRemove, "");
+	        // Only whole entries, bounded by "=", "," or the line end, are matched.
+	        String entryPattern = Pattern.quote(testCaseToRemove);
+	        fileData = fileData.replaceAll("(?<=[=,])" + entryPattern + ",", "").
+	                   replaceAll("," + entryPattern + "(?=\\n|$)", "").
+	                   replaceAll("(?<==)" + entryPattern + "(?=\\n|$)", "");
 	        
 	        BufferedWriter writer = null;
 	        try {
