@@ -54,6 +54,9 @@ public class IUnitTestSuiteClass {
 			IProject project = IUnitProjectUtils.getIProject(selectedPkgFragment);
 			IFolder subFolder = IUnitProjectUtils.createTestSuiteSubFolder(project, selectedPkgFragment.getElementName());
 
+			if (selectedPkgFragment.getCompilationUnit(className + ".java").exists()) {
+				return false;
+			}
 			String testSuitXMLFilePath = className + ".xml";
 			IFile testSuiteFile = createIFile(subFolder, testSuitXMLFilePath);
 			// Stores the sanitized name so the XML and the class agree, e.g. "my suite" becomes
@@ -93,8 +96,8 @@ public class IUnitTestSuiteClass {
 			testSuite.setName(className);
 
 			String cName = compilationUnit.getElementName().replace(".java", "").trim();
-			// Case-insensitive, so a change only in letter case is not treated as a rename.
-			if (!className.equalsIgnoreCase(cName)) {
+			// Case-sensitive, so a change only in letter case is treated as a rename.
+			if (!className.equals(cName)) {
 				if (selectedPackage.getCompilationUnit(className + ".java").exists()) {
 					return false;
 				}
@@ -117,7 +120,8 @@ public class IUnitTestSuiteClass {
 	}
 
 	/**
-	 * force is false, so creation fails and is only reported if className.java already exists.
+	 * force is false, so creation fails if className.java already exists. Failures are rethrown
+	 * unchecked.
 	 */
 	void createSource(IUnitTestCases testCases, IPackageFragment selectedPkgFragment, String className, String xmlFilePath) {
 		try {
@@ -135,7 +139,7 @@ public class IUnitTestSuiteClass {
 
 			formatSourceCode(compilationUnit);
 		} catch (Exception err) {
-			MessageManager.addException(err);
+			throw new IllegalStateException(err);
 		}
 	}
 
@@ -315,10 +319,15 @@ public class IUnitTestSuiteClass {
 				compilationUnit.applyTextEdit(formatEdit, new NullProgressMonitor());
 				compilationUnit.reconcile(ICompilationUnit.NO_AST, false, null, new NullProgressMonitor());
 				compilationUnit.commitWorkingCopy(true, new NullProgressMonitor());
-				compilationUnit.discardWorkingCopy();
 			}
 		} catch (Exception err) {
 			MessageManager.addException(err);
+		} finally {
+			try {
+				compilationUnit.discardWorkingCopy();
+			} catch (JavaModelException err) {
+				MessageManager.addException(err);
+			}
 		}
 	}
 
