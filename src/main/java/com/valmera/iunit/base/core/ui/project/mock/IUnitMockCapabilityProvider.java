@@ -410,7 +410,7 @@ public class IUnitMockCapabilityProvider {
 	public boolean deleteMockedProgram(IUnitProgramDependency programDependency) {
 		try {
 			ICompilationUnit iCompilationUnit = testClass.getCompilationUnit();
-			String programName = programDependency.getProgramName() + ".RPGLE";
+			String programName = programDependency.getMockedProgramName() + ".RPGLE";
 			IFolder mbrFolder = IUnitProjectUtils.getMockedPgmFolder(iCompilationUnit);
 			IFile mockedPgmFile = mbrFolder.getFile(programName);
 
