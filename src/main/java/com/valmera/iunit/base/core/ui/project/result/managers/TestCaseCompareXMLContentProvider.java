@@ -62,6 +62,7 @@ public class TestCaseCompareXMLContentProvider implements
 			// Create node for Compare Value
 			Element inputNode = XMLTools.addElement(root, "compareValue_0");
 			// The single-string form always targets compareValue_0.
+			removeCDataSection(inputNode);
 			inputNode.appendChild(document.createCDATASection(this.compareString));
 		}
 	}
