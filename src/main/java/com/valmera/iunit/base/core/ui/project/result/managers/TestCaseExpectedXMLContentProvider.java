@@ -62,6 +62,7 @@ public class TestCaseExpectedXMLContentProvider implements
 			// Create node for Expected Value
 			Element inputNode = XMLTools.addElement(root, "expectedValue_0");
 			// The single-string form always targets expectedValue_0.
+			removeCDataSection(inputNode);
 			inputNode.appendChild(document.createCDATASection(this.expectedString));			
 		}
 	}
