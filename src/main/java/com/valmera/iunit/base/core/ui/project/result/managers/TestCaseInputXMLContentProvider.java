@@ -61,6 +61,7 @@ public class TestCaseInputXMLContentProvider implements
 		} else {
 			// The single-string form always targets inputValue_0.
 			Element inputNode = XMLTools.addElement(root, "inputValue_0");
+			removeCDataSection(inputNode);
 			inputNode.appendChild(document.createCDATASection(this.inputString));
 		}
 	}
