@@ -100,6 +100,7 @@ public class TestCaseTraceVariableXMLContentProvider implements
 		// in them.
 		Element mockVariablesNode = XMLTools.addElement(traceNode, "mockVariables");
 		if (null != result.getVariables()) {
+			boolean mockCommandsAdded = false;
 			for (int j = 0 ; j < result.getVariables().count() ; j++) {
 				IUnitVariable variable = result.getVariables().get(j);
 				Element variableNode = null;
@@ -107,10 +108,11 @@ public class TestCaseTraceVariableXMLContentProvider implements
 				if (variable.isMockVariable()) {
 					// Insert Compile and Delete commands only for first loop
 					if (index == 0) {
-						// Commands are written only when this is the first result and the variable
-						// at position 0 is a mock variable; they go under the testcase root, where
+						// Commands are written only for the first result, once, at its first mock
+						// variable; they go under the testcase root, where
 						// the parser reads them.
-						addMockCommands(document, testCaseNode, result.getParentTestCase(), j == 0);
+						addMockCommands(document, testCaseNode, result.getParentTestCase(), !mockCommandsAdded);
+						mockCommandsAdded = true;
 					}
 					variableNode = XMLTools.addElement(mockVariablesNode, "variable");
 				} else {
