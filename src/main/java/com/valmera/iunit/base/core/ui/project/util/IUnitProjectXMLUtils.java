@@ -90,6 +90,10 @@ public class IUnitProjectXMLUtils {
 			final Element setUpNode = XMLTools.getElement(root, "setup");
 			setUpNode.setAttribute("connectArcad", "true"); //$NON-NLS-1$	//$NON-NLS-2$
 			setUpNode.setAttribute("useRepository", "true"); //$NON-NLS-1$	//$NON-NLS-2$
+			final Element oldRepositoryNode = XMLTools.getElement(root, "repository");  //$NON-NLS-1$
+			if (oldRepositoryNode != null) {
+				root.removeChild(oldRepositoryNode);
+			}
 			final Element repositoryNode = XMLTools.addElement(root, "repository");  //$NON-NLS-1$
 			repositoryNode.setAttribute("identifier", String.valueOf(repository.getIdentifier())); //$NON-NLS-1$ //$NON-NLS-2$  
 			repositoryNode.setAttribute("name", String.valueOf(repository.getName().trim())); //$NON-NLS-1$ //$NON-NLS-2$ 
@@ -157,13 +161,13 @@ public class IUnitProjectXMLUtils {
 	}
 	
 	/**
-	 * Precondition: repositoryLibraries must hold at least one entry, since the order of its last
-	 * entry seeds the new numbering. External libraries whose names already appear are dropped
+	 * The order of the last entry of repositoryLibraries, or 0 when it is empty, seeds the new
+	 * numbering. External libraries whose names already appear are dropped
 	 * from externalLibraries in place, and the rest are appended with orders after that last one.
 	 * For example, if the last order is 4 and two externals remain, they get orders 5 and 6.
 	 */
 	private static void mergeLibraries(final RepositoryLibraries repositoryLibraries, final RepositoryLibraries externalLibraries) {
-		int maxOrder = repositoryLibraries.get(repositoryLibraries.count() - 1).getOrder();
+		int maxOrder = repositoryLibraries.count() > 0 ? repositoryLibraries.get(repositoryLibraries.count() - 1).getOrder() : 0;
 		for (int i = 0; i < externalLibraries.count(); i++) {
 			final RepositoryLibrary externalLibrary = externalLibraries.get(i);
 			final int index = repositoryLibraries.getLibraryByName(externalLibrary.getLibraryName());
