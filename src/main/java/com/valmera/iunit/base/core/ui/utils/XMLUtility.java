@@ -155,6 +155,9 @@ public class XMLUtility {
 	    ) {
 			 String xml = XMLUtils.createXml(provider);
 			 writer.write(xml);
+			 if (writer.checkError()) {
+				 throw new IOException("Error writing " + fileName); //$NON-NLS-1$
+			 }
 	    }catch (AS400SecurityException | IOException | TransformerException | ParserConfigurationException e) {
 			MessageManager.addException(e, 4);
 			return false;
