@@ -69,11 +69,16 @@ public class IUnitJSONComparator {
 			// later keys are not checked.
 			if (!actual.containsKey(key) && !compare.containsKey(key)) {
 				return false;
+			} else if (!actual.containsKey(key) || (expected.get(key) instanceof JSONObject && !(actual.get(key) instanceof JSONObject))) {
+				// A missing actual value, or a non-object where an object is expected, is a mismatch.
+				result = false;
+				traceList.add((dsKey.isEmpty()?key:dsKey.trim())+" : Expected - " +expected.get(key)+ ", Got - "+actual.get(key));
+				dsKey=removeDS(dsKey);
 			} else if (expected.get(key) instanceof JSONObject) {
 				JSONObject expectedObject = (JSONObject) expected.get(key);
 				JSONObject actualObject = (JSONObject) actual.get(key);
 				JSONObject compareObject = (JSONObject) compare.get(key);
-				result = compareJson(expectedObject, actualObject, compareObject,dsKey);
+				result = compareJson(expectedObject, actualObject, compareObject,dsKey.isEmpty()?key:dsKey);
 				// Restores the prefix before the next key is processed.
 				dsKey=removeDS(dsKey);
 			} else if (expected.get(key) instanceof JSONArray) {
@@ -83,11 +88,11 @@ public class IUnitJSONComparator {
 				if(dsKey.isEmpty())	
 					dsKey = key;
 				result = compareJson(expectedArray, actualArray, compareArray,dsKey);
-				if(istrace && !dsKey.contains(".") ){
+				if(!dsKey.contains(".") ){
 					dsKey = "";
 					istrace =false;
 				}
-				else if(istrace && dsKey.contains(".")){
+				else if(dsKey.contains(".")){
 					dsKey = removeDS(dsKey);					
 				}
 			} else {
@@ -122,9 +127,8 @@ public class IUnitJSONComparator {
 			String dsKey = key;
 			if (expected.get(arrCounter) instanceof JSONObject && actual.get(arrCounter) instanceof JSONObject) {
 				dsKey = key + "["+arrCounter+"]";
-				result = result && compareJson((JSONObject) expected.get(arrCounter),
-						(JSONObject) actual.get(arrCounter), (JSONObject) compare.get(arrCounter), dsKey);
-				result =true;
+				result = compareJson((JSONObject) expected.get(arrCounter),
+						(JSONObject) actual.get(arrCounter), (JSONObject) compare.get(arrCounter), dsKey) && result;
 				istrace= true;
 			} else if (expected.get(arrCounter) instanceof JSONArray && actual.get(arrCounter) instanceof JSONArray) {
 				result = result && compareJson((JSONArray) expected.get(arrCounter),
@@ -135,9 +139,10 @@ public class IUnitJSONComparator {
 				String actualValue = actual.get(arrCounter).toString();
 				String compareValue = compare.get(arrCounter).toString();
 				// Array values are trimmed before comparing, but object values are not.
-				result = result && compareValue(trimValue(expectedValue), trimValue(actualValue), trimValue(compareValue));
+				boolean valueResult = compareValue(trimValue(expectedValue), trimValue(actualValue), trimValue(compareValue));
+				result = result && valueResult;
 
-				if (!result) {
+				if (!valueResult) {
 				String traceStr = key+" ["+arrCounter+"] "+" (Operator : "+compare.get(arrCounter).toString()+") : Expected - " +expected.get(arrCounter).toString()+ 
 				", Got - "+actual.get(arrCounter).toString();
 				traceList.add(traceStr);
