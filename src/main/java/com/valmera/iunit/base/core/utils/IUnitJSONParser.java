@@ -322,7 +322,7 @@ public class IUnitJSONParser {
         boolean contSkip = false;
         IUnitParameters arrParams = inputparam.getArrayParameter();
         if (inputparam.isArrayParametersCreated()
-                || inputparam.getArrayDim() > 0) {
+                && inputparam.getArrayDim() > 0) {
             // Entries per element, by integer division of the flat list. Twelve entries with
             // dimension 3 give 4, so iARCounter counts 4, 3, 2, 1 through each element and resets
             // at 0.
@@ -814,7 +814,7 @@ public class IUnitJSONParser {
                 buffer.setLength(0);
                 buffer.append(getJSONArrayValue((JSONObject) array.get(arrCounter), qualifiedDSName, index));
                 if (!"".equals(buffer.toString())) { 
-                    return false;
+                    return true;
                 }
             } else if (array.get(arrCounter).equals(qualifiedDSName)) {
                 buffer.setLength(0);
