@@ -54,7 +54,7 @@ public class IUnitStringUtils {
 		 "Float(F)", "Graphic(G)", "Indicator(N)", "Packed-Decimal(P)",
 		"Signed-Integer(I)", "Time(T)", "Timestamp(Z)", "Unicode(C)", "Unsigned-Integer(U)", "Zoned(S)" };
 
-	private static final List<String> ALLOWED_TRACE_ATTR = new ArrayList<>(Arrays.asList("RPG", "RPGLE", "SQLRPG", "SQLPGLE"));
+	private static final List<String> ALLOWED_TRACE_ATTR = new ArrayList<>(Arrays.asList("RPG", "RPGLE", "SQLRPG", "SQLRPGLE"));
 
 	private IUnitStringUtils(){
 	}
