@@ -63,10 +63,10 @@ public class BoundObjectInformationXMLContentProvider extends
 		String objectType = object.getObjectType();
 
 		// Built in the same "name/type/library" form as the parser's keys so that the contains
-		// check can find it. For *MODULE the library is still included here.
+		// check can find it. For *MODULE the library is left out, as in the parser's keys.
 		String objectDetails = new StringBuilder(objectName.trim()).append("/")
 				.append(objectType.trim()).append("/")
-				.append(objectLibrary.trim()).toString();
+				.append(objectType.trim().equalsIgnoreCase("*MODULE") ? "" : objectLibrary.trim()).toString();
 
 		// The list lookup is case-sensitive, while the node comparison below ignores case.
 		if (objectInfoList.contains(objectDetails)) {
@@ -85,7 +85,7 @@ public class BoundObjectInformationXMLContentProvider extends
 
 				objectCheck = new StringBuilder(objectName.trim()).append("/")
 						.append(objectType.trim()).append("/")
-						.append(objectLibrary.trim()).toString();
+						.append(objectType.trim().equalsIgnoreCase("*MODULE") ? "" : objectLibrary.trim()).toString();
 
 				// Only the first matching <object> with a parent is removed. The break also stops
 				// iteration over a list whose node was just detached.
