@@ -50,7 +50,10 @@ public class TestCaseActualXMLContentParser implements IXMLContentParser{
 			// Counts only element children, so whitespace text nodes leave no gaps. Keys run
 			// 0..n-1.
 			int paramIndex =0;
-			this.actualMap = new HashMap<Integer,List<String>>();
+			if (this.actualMap == null)
+				this.actualMap = new HashMap<Integer,List<String>>();
+			else
+				this.actualMap.clear();
 					
 			for(int i=0; i<actualValueList.size(); i++){
 				
