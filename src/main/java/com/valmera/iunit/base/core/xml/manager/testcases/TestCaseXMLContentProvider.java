@@ -221,15 +221,16 @@ public class TestCaseXMLContentProvider implements IXMLContentProvider {
 		// Loop through variables
 		Element variablesNode = XMLTools.addElement(testCaseNode, "variables");
 		Element mockVariablesNode = XMLTools.addElement(testCaseNode, "mockVariables");
+		boolean firstMock = true;
 		
 		for (int j = 0; j < testCase.getVariables().count(); j++) {
 			IUnitVariable variable = testCase.getVariables().get(j);
 			Element variableNode = null;
 			// Split variables set between regular variable and mock variable
 			if (variable.isMockVariable()) {
-				// Compile and delete commands are written only when the variable at index 0 is a
-				// mock variable. Otherwise they are never emitted.
-				addMockCommands(document, mockVariablesNode, testCase, j == 0);
+				// Compile and delete commands are written once, with the first mock variable.
+				addMockCommands(document, mockVariablesNode, testCase, firstMock);
+				firstMock = false;
 				variableNode = XMLTools.addElement(mockVariablesNode, "variable");
 			} else {
 				variableNode = XMLTools.addElement(variablesNode, "variable");
