@@ -24,10 +24,10 @@ public class IUnitAPIEntity {
 	 * The first query parameter must open with '?' and later ones with '&', so they have to be
 	 * appended in this order.
 	 */
-	public static final String inputXMLQueryParam = "? inputxmlparam=";
-	public static final String inputJsonQueryParam = "& inputjsonparam=";
-	public static final String expectedJsonQueryParam = "& expectedjsonparam=";
-	public static final String compareJsonQueryParam = "& comparejsonparam=";
+	public static final String inputXMLQueryParam = "?inputxmlparam=";
+	public static final String inputJsonQueryParam = "&inputjsonparam=";
+	public static final String expectedJsonQueryParam = "&expectedjsonparam=";
+	public static final String compareJsonQueryParam = "&comparejsonparam=";
 	public static final String projectNameQueryParam = "?projectname=";
 	public static final String packageNameQueryParam = "&packagename=";
 	public static final String testCaseNameQueryParam = "&testcasename=";
