@@ -179,7 +179,7 @@ public class ResourceManager {
 	    if (count > 1) {
 	        int startIndex = inputXMLFilePath.indexOf("testcases/") + "testcases/".length();
 	        int endIndex = inputXMLFilePath.lastIndexOf("/");
-	        return inputXMLFilePath.substring(startIndex, endIndex);
+	        return startIndex <= endIndex ? inputXMLFilePath.substring(startIndex, endIndex) : "";
 	    } else {
 	        return "";
 	    }
@@ -353,16 +353,18 @@ public class ResourceManager {
 			}
 		}
 		else {
-			// Only the message is set here; the pass flag keeps whatever value it had before.
+			// The message is set here and the run is marked as failed.
 			if(ERROR_PROJECT.equalsIgnoreCase(actualResult)) {
 				this.errorMessage = ERROR_PROJECT;
+				this.isPass = false;
 			}
 			else {
 				if(isErrorAssertion) {
 					this.isPass = false;
 				}else {
-					 // The pass flag is not reset first, so if the compare JSON holds no operator
-					 // the earlier value stands before the inversion below.
+					 // The pass flag is reset first, so if the compare JSON holds no operator
+					 // it is false before the inversion below.
+					 this.isPass = false;
 					 List<String> opList = Arrays.asList(operator);
 					  for (int i = 0; i < opList.size(); i++) {
 						// The first operator found triggers one full comparison; an empty trace
