@@ -34,7 +34,7 @@ public class ConfigurationContentXMLParser {
      */
     public static Configuration parse(String fileName) {
         // Any failure here, such as a missing file or a missing element, prints a message and ends
-        // the JVM with status 0. The null return is never reached and exists only to satisfy the
+        // the JVM with a non-zero status. The null return is never reached and exists only to satisfy the
         // compiler.
         try {
             Configuration model = new Configuration();
@@ -63,7 +63,7 @@ public class ConfigurationContentXMLParser {
 
         } catch (Exception err) {
             System.err.println(ResourceUtils.getPropertyValue("connection.information.not.available.error"));
-            System.exit(0);
+            System.exit(1);
             return null;
         }
     }
