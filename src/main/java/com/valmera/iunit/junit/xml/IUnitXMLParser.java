@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -154,10 +156,10 @@ public class IUnitXMLParser {
                                 Element mockVariablesNode = XMLTools.getElement(traceNode, "mockVariables");
 
                                 if (variablesNode != null) {
-                                    // The flag is reassigned for each trace entry that has a
-                                    // variables node. Its value after the loop, not any single
-                                    // entry, decides the record shape for every record.
-                                    isVariableAdded = variablesNode.getChildNodes().getLength() > 0;
+                                    // The flag is set once any trace entry has a non-empty
+                                    // variables node and then stays set. Its value after the loop,
+                                    // not any single entry, decides the record shape for every record.
+                                    isVariableAdded = isVariableAdded || variablesNode.getChildNodes().getLength() > 0;
                                 }
                                 // Mock variables are consulted only when the regular variables did
                                 // not already set the flag.
@@ -168,7 +170,7 @@ public class IUnitXMLParser {
                                 String variableValue = "";
                                 Element variableValueNode = XMLTools.getElement(traceNode, "variableValues");
 
-                                if (isVariableAdded && variableValueNode != null) {
+                                if (variableValueNode != null) {
                                     variableValue = variableValueNode.getTextContent() == null ? ""
                                             : variableValueNode.getTextContent();
                                 }
@@ -211,9 +213,9 @@ public class IUnitXMLParser {
             }
 
         } catch (Exception err) {
-            // Any exception ends the JVM with status 0.
+            // Any exception ends the JVM with status 1.
             System.err.println(ResourceUtils.getPropertyValue("testcase.execution.error"));
-            System.exit(0);
+            System.exit(1);
         }
 
         return records;
@@ -317,7 +319,8 @@ public class IUnitXMLParser {
                     // Get value from db key map
                     String base64Value = dbKeyMap.get(id);
                     // Replace normal key value with base64 key
-                    changedValue = changedValue.replace(value, base64Value);
+                    changedValue = changedValue.replaceAll(Pattern.quote(value) + "(?!\\d)",
+                            Matcher.quoteReplacement(base64Value));
                 }
             }
         }
