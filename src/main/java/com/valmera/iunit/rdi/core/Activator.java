@@ -49,6 +49,9 @@ public class Activator extends AbstractUIPlugin {
 	 */
 	public static String getResourceString(final String key) {
 		final ResourceBundle bundle = Activator.getDefault().getResourceBundle();
+		if (bundle == null) {
+			return key;
+		}
 		try {
 			final String value = bundle.getString(key);
 			String resource;
@@ -76,9 +79,14 @@ public class Activator extends AbstractUIPlugin {
 			// Loaded once, on first use, from the file next to this class. Every later call reuses
 			// the same Properties.
 			if (Activator.properties == null) {
-				final InputStream stream = Activator.class.getResourceAsStream("resources.properties");
-				Activator.properties = new Properties();
-				Activator.properties.load(stream);
+				try (final InputStream stream = Activator.class.getResourceAsStream("resources.properties")) {
+					if (stream == null) {
+						return key;
+					}
+					final Properties loaded = new Properties();
+					loaded.load(stream);
+					Activator.properties = loaded;
+				}
 			}
 			// When the file was read, a key absent from it yields null, not the key.
 			return Activator.properties.getProperty(key);
