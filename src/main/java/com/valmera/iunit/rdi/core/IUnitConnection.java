@@ -182,11 +182,14 @@ public class IUnitConnection extends ArcadConnection {
 				// A throwaway JDBC connection is used only for the catalog lookup and is closed
 				// right after.
 				final AS400JDBCConnection tempConnection = (AS400JDBCConnection) driver.connect(systemConnection);
+				try {
 				// We must get the correct relational name
 				final RepositoryConnector connector = RepositoryConnector.getInstance();
 				final String catalogName = connector.fetchCatalogName(tempConnection, standaloneIAsp);
 				databaseName = (catalogName != null) && (catalogName.length() > 0) ? catalogName : iASP;
-				tempConnection.close();
+				} finally {
+					tempConnection.close();
+				}
 			}
 		}
 		// Create the SQL Connection
