@@ -3,6 +3,7 @@ package com.valmera.iunit.rdi.core.codecoverage.parser;
 import com.valmera.iunit.rdi.core.Activator;
 import com.valmera.iunit.rdi.core.utils.FTPUtils;
 
+import java.io.File;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,10 +126,10 @@ public class CCReportLogger {
 
 	private String getTempDir() {
 		String tempdir = System.getProperty("java.io.tmpdir");
-		// Adds a trailing backslash so the report name can be appended directly, e.g. "C:\Temp"
+		// Adds a trailing platform separator so the report name can be appended directly, e.g. "C:\Temp"
 		// becomes "C:\Temp\".
-		if (!tempdir.endsWith(WINSEP))
-			tempdir = new StringBuilder().append(tempdir).append(WINSEP).toString();
+		if (!tempdir.endsWith(File.separator))
+			tempdir = new StringBuilder().append(tempdir).append(File.separator).toString();
 		return tempdir;
 	}
 
