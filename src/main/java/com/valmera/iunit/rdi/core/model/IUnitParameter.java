@@ -7,6 +7,8 @@ import com.valmera.iunit.rdi.core.utils.IUnitJSONParser;
 import com.valmera.iunit.rdi.core.utils.IUnitStringUtils;
 
 import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 
 import org.apache.commons.lang3.StringUtils;
@@ -18,12 +20,12 @@ import org.apache.commons.lang3.StringUtils;
 public class IUnitParameter extends AbstractIUnitItem{
 
 	// define the format for each data type
-	private SimpleDateFormat timeStamp = new SimpleDateFormat("yyyy-MM-dd hh.mm.ss.SSSSSS");
+	private SimpleDateFormat timeStamp = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss.SSSSSS");
 	/**
 	 * The formatters are per instance and SimpleDateFormat is not thread-safe, so one parameter
 	 * must not format from several threads at once.
 	 */
-	private SimpleDateFormat time = new SimpleDateFormat("hh.mm.ss");
+	private SimpleDateFormat time = new SimpleDateFormat("HH.mm.ss");
 	private SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
 	private static final String KEY_POSTFIX = "_Key.xml";
 	
@@ -128,9 +130,10 @@ public class IUnitParameter extends AbstractIUnitItem{
 	 * @param parentProcedure
 	 */
 	public IUnitParameter (IUnitProcedure parentProcedure) {
-		// Only the repository is taken from parentProcedure. getParentProcedure returns null until
-		// setParentProcedure is called, and setKeyIndex depends on it.
+		// The repository is taken from parentProcedure, which is also kept as the parent procedure
+		// that setKeyIndex depends on.
 		super(parentProcedure.getParentRepository(), 0);
+		this.parentProcedure = parentProcedure;
 	}
 	
 	/**
@@ -391,7 +394,7 @@ public class IUnitParameter extends AbstractIUnitItem{
 		formattedtype.append("(").append(this.dataLength);
 		// Numeric types also show decimals, e.g. "P" length 7 with 2 decimals gives "P(7,2)", and
 		// "A" length 10 gives "A(10)".
-		if ("SPBIUYF".indexOf(this.dataType) > -1) {
+		if (!this.dataType.isEmpty() && "SPBIUYF".indexOf(this.dataType) > -1) {
 			formattedtype.append(",").append(this.decimalNumber);
 		}
 		formattedtype.append(")");
@@ -569,14 +572,14 @@ public class IUnitParameter extends AbstractIUnitItem{
 				return StringTools.quotedString(valueAsString);
 			}else if(this.dataType.equalsIgnoreCase("D")){
 				// Date.valueOf accepts only yyyy-[m]m-[d]d and throws IllegalArgumentException
-				// otherwise. The same holds on the T and Z branches.
+				// otherwise. The T and Z branches parse with Time.valueOf and Timestamp.valueOf.
 				Date d = Date.valueOf(valueAsString);
 				return date.format(d);
 			}else if(this.dataType.equalsIgnoreCase("T")){
-				Date d = Date.valueOf(valueAsString);
+				Time d = Time.valueOf(valueAsString);
 				return time.format(d);
 			}else if(this.dataType.equalsIgnoreCase("Z")){
-				Date d = Date.valueOf(valueAsString);
+				Timestamp d = Timestamp.valueOf(valueAsString);
 				return timeStamp.format(d);
 			}else if(this.dataType.equalsIgnoreCase("P")){
 				return valueAsString;
@@ -585,6 +588,8 @@ public class IUnitParameter extends AbstractIUnitItem{
 			}else if(this.dataType.equalsIgnoreCase("I")){
 				return valueAsString;
 			}else if(this.dataType.equalsIgnoreCase("B")){
+				return valueAsString;
+			}else if(this.dataType.equalsIgnoreCase("U") || this.dataType.equalsIgnoreCase("Y") || this.dataType.equalsIgnoreCase("F")){
 				return valueAsString;
 			}else
 				return "";
