@@ -93,8 +93,8 @@ public class IUnitParameters extends AbstractIUnitItems {
 	}
 
 	/**
-	 * Works like insertBefore, but source is placed directly after target itself, not after
-	 * target's children.
+	 * Works like insertBefore, but source is placed after target and, when target is a "DS",
+	 * after target's children.
 	 */
 	public boolean insertAfter(IUnitParameter source, IUnitParameter target) {
 		Object[] kids = null;
@@ -102,6 +102,8 @@ public class IUnitParameters extends AbstractIUnitItems {
 			kids = getChildren(source);
 		delete(source);
 		int targetIndex = getIndex(target);
+		if (targetIndex >= 0 && ArcadConnector.nullString(target.getSubFieldType()).equals("DS"))
+			targetIndex += getChildren(target).length;
 		if (targetIndex >= 0) {
 			insert(targetIndex + 1, source);
 			if (source.getSubFieldType().equals("DS") && (kids != null))
