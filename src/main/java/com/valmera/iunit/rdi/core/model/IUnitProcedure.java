@@ -261,7 +261,7 @@ public class IUnitProcedure extends AbstractIUnitItem {
 		this.returnedLength = 0 ;
 		this.returnedDataType = "";
 		this.returnedDecimalPosition = 0;
-		this.parameters.clear();
+		this.getParameters().clear();
 	}
 	
 
@@ -296,7 +296,7 @@ public class IUnitProcedure extends AbstractIUnitItem {
 	public void assignOutParameterValues(String rawOutputValue) {
 		if (rawOutputValue != null && !rawOutputValue.isEmpty()) {
 			String[] values = rawOutputValue.split("::");
-			if (values.length >= parameters.count()) {
+			if (values.length >= getParameters().count()) {
 				for (int i = 0 ; i < parameters.count() ; i++ ) {
 					String value = values[i];
 					IUnitParameter parameter = this.parameters.get(i);
@@ -318,7 +318,7 @@ public class IUnitProcedure extends AbstractIUnitItem {
 	public void assignInputParameterValues(String rawInputValue) {
 		if (rawInputValue != null && !rawInputValue.isEmpty()) {
 			String[] values = rawInputValue.split("::");
-			if (values.length >= parameters.count()) {
+			if (values.length >= getParameters().count()) {
 				for (int i = 0 ; i < parameters.count() ; i++ ) {
 					String value = values[i];
 					IUnitParameter parameter = this.parameters.get(i);
@@ -381,7 +381,7 @@ public class IUnitProcedure extends AbstractIUnitItem {
 	 * sequences 4, 5, 6 give {4, 7}.
 	 */
 	public int[] getSequences() {
-		if (this.parameters.count() > 0){
+		if (this.getParameters().count() > 0){
 			int inputSeq = this.parameters.get(0).getNumber();
 			int parameterSeq = this.parameters.get(0).getParameterSequence();
 			for( int i = 0; i < this.parameters.count();i++){
