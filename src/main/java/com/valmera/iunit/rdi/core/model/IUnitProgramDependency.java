@@ -152,6 +152,7 @@ public class IUnitProgramDependency extends AbstractIUnitItem {
 			this.parentRepository.setDescription(oldDesc);
 			return result.succeeded();
 		} else {
+			this.parentRepository.setDescription(oldDesc);
 			return false;
 		}
 	}
