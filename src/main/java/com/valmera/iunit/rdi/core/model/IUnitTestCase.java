@@ -257,6 +257,7 @@ public class IUnitTestCase extends AbstractIUnitItem {
 			if(clientConnector.testCaseLoadParameters(this)){
 				if(clientConnector.testCaseLoadPrerequisites(this)){
 					clientConnector.testCaseReadKeys(this);			    
+					return true;
 				}
 			}
 		}
@@ -961,6 +962,7 @@ public class IUnitTestCase extends AbstractIUnitItem {
 		if(parameter.getSubFieldType().equals("DS") && ( expInput.equals("**NOPASS**")  || expInput.equals("**OMIT**") || expInput.equals("**DFT**")) ) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			for(int p = 0; p<parameters.count(); p++){
 				IUnitParameter tempParam = parameters.get(p);
+				if(tempParam.getParamIndex() <= parameter.getParamIndex()) {continue;}
 				if(tempParam.getLevel() <= parameter.getLevel()) {break;}//to break, when level gone back below to ds parameter level
 				if(tempParam.getParamIndex() > parameter.getParamIndex()){
 					tempParam.setParamOption(parameter.getParamOption());
