@@ -151,7 +151,8 @@ public class Repository extends ArcadEntity {
 	 */
 	public Repository(int identifier, String name, String displayedName,
 			String description, String repoVersion, String aspName) {
-		// This constructor does not chain to this().
+		// This constructor chains to this().
+		this();
 		this.name = name;
 		this.displayName = displayedName;
 		this.description = description;
