@@ -24,8 +24,8 @@ public class IUnitJSONComparator {
 	public static List<String> traceList = new ArrayList<String>();
 
 	/**
-	 * Set by the array comparison and read and cleared by the object comparison. It decides how
-	 * the path is restored after an array key.
+	 * Set by the array comparison and cleared by the object comparison when the path of a
+	 * top-level array key is restored.
 	 */
 	public static boolean istrace = false;
 
@@ -117,14 +117,23 @@ public class IUnitJSONComparator {
 
 			// Json Object Comparison
 
-			if ((expected.get(key) instanceof JSONObject)) {
+			if (!actual.containsKey(key)
+					|| ((expected.get(key) instanceof JSONObject)
+							&& !(actual.get(key) instanceof JSONObject))) {
+				// A missing actual value, or a non-object where an object is expected, is a mismatch.
+				result = false;
+				traceList.add((dsKey.isEmpty() ? key : dsKey.trim())
+						+ " : Expected - " + expected.get(key) + ", Got - "
+						+ actual.get(key));
+				dsKey = removeDS(dsKey);
+			} else if ((expected.get(key) instanceof JSONObject)) {
 
 				JSONObject expectedJSON = (JSONObject) expected.get(key);
 				JSONObject actualJSON = (JSONObject) actual.get(key);
 				JSONObject compareJSON = (JSONObject) compare.get(key);
 
 				result = compareJson(expectedJSON, actualJSON, compareJSON,
-						dsKey);
+						dsKey.isEmpty() ? key : dsKey);
 
 				// Drop the last path segment so the next sibling key starts from this object's
 				// path.
@@ -146,27 +155,28 @@ public class IUnitJSONComparator {
 
 				result = compareJson(expectedJA, actualJA, compareJA, dsKey);
 
-				// After an array of objects or values, a single-segment path is reset to "" and a
+				// After an array, a single-segment path is reset to "" and a
 				// dotted path loses its last segment.
-				if (istrace && !dsKey.contains(".")) {
+				if (!dsKey.contains(".")) {
 					dsKey = "";
 					istrace = false;
-				} else if (istrace && dsKey.contains(".")) {
+				} else if (dsKey.contains(".")) {
 					dsKey = removeDS(dsKey);
 				}
 
 			} else {
 				// Json Value Comparison
 
-				result = compareValue(expected.get(key).toString(), actual.get(
-						key).toString(), compare.get(key).toString());
+				result = compareValue(String.valueOf(expected.get(key)),
+						String.valueOf(actual.get(key)),
+						String.valueOf(compare.get(key)));
 
 				if (!result) {
 					String tempKey = dsKey.isEmpty() ? key : dsKey.trim();
 					String traceStr = tempKey + " (Operator : "
-							+ compare.get(key).toString() + ") : Expected - "
-							+ expected.get(key).toString() + ", Got - "
-							+ actual.get(key).toString();
+							+ compare.get(key) + ") : Expected - "
+							+ expected.get(key) + ", Got - "
+							+ actual.get(key);
 					traceList.add(traceStr);
 				}
 
@@ -227,10 +237,9 @@ public class IUnitJSONComparator {
 				istrace = true;
 			} else if ((JSONArray1.get(i) instanceof JSONArray)
 					&& (JSONArray2.get(i) instanceof JSONArray)) {
-				result = result
-						&& compareJson((JSONArray) JSONArray1.get(i),
-								(JSONArray) JSONArray2.get(i),
-								(JSONArray) JSONArray3.get(i), key);
+				result = compareJson((JSONArray) JSONArray1.get(i),
+						(JSONArray) JSONArray2.get(i),
+						(JSONArray) JSONArray3.get(i), key) && result;
 			} else {
 				istrace = true;
 				String expected = JSONArray1.get(i).toString();
