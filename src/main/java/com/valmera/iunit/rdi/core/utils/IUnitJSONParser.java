@@ -87,9 +87,9 @@ public class IUnitJSONParser {
 				}
 			}
 		}
-		// OUTPUT is appended before INPUT and carries the ", " separator. Each block is closed
-		// only if it was opened.
-		stringBuffer.append(getFinalJson(iterateAll, outputAdded, outputBuffer, true));
+		// OUTPUT is appended before INPUT and carries the ", " separator when INPUT follows. Each
+		// block is closed only if it was opened.
+		stringBuffer.append(getFinalJson(iterateAll, outputAdded, outputBuffer, !inputAdded));
 		stringBuffer.append(getFinalJson(iterateAll, inputAdded, inputBuffer, false));
 		stringBuffer.append("}");
 		return stringBuffer.toString();
@@ -642,7 +642,7 @@ public class IUnitJSONParser {
 					buffer.setLength(0);
 					buffer.append(getJSONArrayValue((JSONObject) jsonArray.get(arrCounter), key, arrIndex));
 					if (!"".equals(buffer.toString())) {
-						break;
+						return true;
 					}
 				} else {
 					if (jsonArray.get(arrCounter).equals(key)) {
@@ -745,8 +745,8 @@ public class IUnitJSONParser {
 			} else {
 				if (!"".equals(value)) {
 					// For example, "12" gives "12.0" with decimals and "12" without. A value that
-					// is not an integer in int range throws NumberFormatException to the caller.
-					return decimal > 0 ? "" + Double.valueOf(value) : "" + Integer.valueOf(value);
+					// is not an integer in long range throws NumberFormatException to the caller.
+					return decimal > 0 ? "" + Double.valueOf(value) : "" + Long.valueOf(value);
 				} else {
 					return "0";
 				}
