@@ -55,12 +55,14 @@ public class BoundObjectInformationXMLContentProvider extends AbstractXMLContent
 		String objectLibrary = object.getObjectLibrary();
 		String objectType = object.getObjectType();
 		// Must match the parser's "name/type/library" key. The parser stores *MODULE objects with
-		// an empty library, so those match only when the object's library is empty too.
+		// an empty library, so those are looked up in the list with an empty library.
 		String objectDetails = objectName.trim() + "/" + objectType.trim() + "/" + objectLibrary.trim();
+		String listKey = objectType.trim().equalsIgnoreCase("*MODULE")
+				? objectName.trim() + "/" + objectType.trim() + "/" : objectDetails;
 		
 		// A listed object is rewritten by removing its node and appending a fresh one. The object
 		// therefore moves to the end of the root.
-		if(objectInfoList.contains(objectDetails)){
+		if(objectInfoList.contains(listKey)){
 			
 			for (Element objectNode : XMLTools.getElements(root, "object")) {
 				
