@@ -225,10 +225,9 @@ public class TestCaseXMLContentProvider implements IXMLContentProvider{
 			IUnitVariable variable = testCase.getVariables().get(j);
 			Element variableNode = null;
 			if (variable.isMockVariable()) {
-				// Compile and delete commands are written only when the variable at index 0 is a
-				// mock variable, and then only once. Mock variables at later indexes add no
-				// commands.
-				addMockCommands(xmlcontent, mockVariablesNode, testCase, j == 0);
+				// Compile and delete commands are written only once, before the first mock
+				// variable. Later mock variables add no commands.
+				addMockCommands(xmlcontent, mockVariablesNode, testCase, !mockVariablesNode.hasChildNodes());
 				variableNode = XMLTools.addElement(mockVariablesNode, "variable");
 			} else {
 				variableNode = XMLTools.addElement(variablesNode, "variable");
