@@ -1,11 +1,14 @@
 package com.valmera.iunit.rest.client.commons;
 
+import javax.json.bind.Jsonb;
 import javax.json.bind.JsonbBuilder;
 
 /**
  * Outcome of a call to the test-runner server: a success flag and a message.
  */
 public class IUnitAPIResult {
+
+	private static final Jsonb JSONB = JsonbBuilder.create();
 
 	private boolean result;
 	private String message;
@@ -15,7 +18,7 @@ public class IUnitAPIResult {
 	 * @return the result it describes
 	 */
 	public static IUnitAPIResult fromJson(String json) {
-		return JsonbBuilder.create().fromJson(json, IUnitAPIResult.class);
+		return JSONB.fromJson(json, IUnitAPIResult.class);
 	}
 
 	public boolean isResult() {
