@@ -131,6 +131,7 @@ public class SourceMemberService extends Client<SourceMemberProxy>{
 				result = new IUnitAPIResult();
 				result.setMessage("An error occurred during downloading source member");
 				result.setResult(false);
+				response.close();
 				return result;
 			}
 			
@@ -143,6 +144,7 @@ public class SourceMemberService extends Client<SourceMemberProxy>{
 				localFile.getParentFile().mkdirs();
 			}
 			result = writeFile(localFile, inputStream);
+			response.close();
 		}
 		return result;
 	}
