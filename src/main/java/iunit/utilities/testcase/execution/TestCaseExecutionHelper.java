@@ -63,15 +63,15 @@ public class TestCaseExecutionHelper {
 				// check, so runs that report an error still get an actual-result entry.
 				setActualResultValues(repositoryResult.getReturnedMessage());
 				String returnedMesage = repositoryResult.getErrorMessage().trim();
-				if (returnedMesage.length() > 48) {
+				if (returnedMesage.length() > 49) {
 					// The error text is laid out by position: index 49 holds the severity flag, 50
 					// to 99 the job information, and everything from 100 on the message. For
 					// example, with 'E' at 49, the text at 50-99 is logged as job info and the
 					// rest becomes errorMsg.
 					char errCode = returnedMesage.charAt(49);
 					if (errCode == 'E') {
-						String jobInfo = returnedMesage.substring(50, 100).trim();
-						String errorMsg = returnedMesage.substring(100, returnedMesage.length()).trim();
+						String jobInfo = returnedMesage.substring(50, Math.min(100, returnedMesage.length())).trim();
+						String errorMsg = returnedMesage.substring(Math.min(100, returnedMesage.length()), returnedMesage.length()).trim();
 						if(!jobInfo.isEmpty()) {
 							System.out.println(MessageFormat
 									.format(ResourceUtils.getPropertyValue("testcase.execution.job.error"), jobInfo)); //$NON-NLS-1$
@@ -266,9 +266,12 @@ public class TestCaseExecutionHelper {
 		
 		// Create _actual.xml
 		TestCaseActualXMLContentProvider testCaseActualXMLContentProvider = new TestCaseActualXMLContentProvider(actualValueMap, testCase.getVariables().getVariableJson());
-		XMLUtils.createXmlDocument(uiiActualResultFile.getAbsolutePath(), testCaseActualXMLContentProvider);
-
-		executePostMockingSteps();
+		// A failed write is thrown, after the post-mocking steps have run.
+		try {
+			XMLUtils.createXmlDocument(uiiActualResultFile.getAbsolutePath(), testCaseActualXMLContentProvider);
+		} finally {
+			executePostMockingSteps();
+		}
 	}
 
 	// For managing Keys
