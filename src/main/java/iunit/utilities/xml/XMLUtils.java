@@ -19,14 +19,17 @@ import iunit.utilities.xml.managers.DatabaseConfigLibrariesParser;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
@@ -173,9 +176,9 @@ public class XMLUtils {
 		} catch (Exception err) {
 
 			System.err.println(ResourceUtils.getPropertyValue("testcase.execution.error")); //$NON-NLS-1$           
-			// Any exception above, including a missing test case file, ends the JVM with status 0,
+			// Any exception above, including a missing test case file, ends the JVM with status 1,
 			// so no partial list is returned.
-			System.exit(0);
+			System.exit(1);
 		}
 
 		return records;
@@ -208,7 +211,7 @@ public class XMLUtils {
 			repository.getTestCase().getVariables().setVariableJson(""); //$NON-NLS-1$
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -307,7 +310,7 @@ public class XMLUtils {
 				loadLibraryNode(librariesNode, "sourcelibraries", "S", repository.getSourceLibraries());
 			}
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -363,10 +366,13 @@ public class XMLUtils {
 					int id = Integer.valueOf(jsonValue.substring(14));
 					String base64Value = dbKeyMap.get(id);
 
-					// String.replace swaps every occurrence in the whole text, not only inside
-					// this JSON value, and the id must be present in dbKeyMap to have a
-					// replacement value.
-					changedValue = changedValue.replace(jsonValue, base64Value);
+					// Every occurrence not followed by a further digit is swapped in the whole
+					// text, not only inside this JSON value; an id absent from dbKeyMap leaves
+					// the placeholder as written.
+					if (base64Value != null) {
+						changedValue = changedValue.replaceAll(Pattern.quote(jsonValue) + "(?!\\d)",
+								Matcher.quoteReplacement(base64Value));
+					}
 				}
 			}
 
@@ -449,7 +455,7 @@ public class XMLUtils {
 
 			XMLTools.writeXMLDocumentToFile(document, new File(filePath), content.getEncoding());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -497,9 +503,14 @@ public class XMLUtils {
 	 */
 	public static Document loadXMLFromFile(File file) throws FileNotFoundException {
 		File xmlFile = new File(file.getAbsolutePath());
-		// Decoding uses FileReader's default charset; the encoding in the XML declaration is not
-		// applied because the parser receives characters, not bytes.
-		return loadXMLFromReader(new FileReader(xmlFile));
+		// The parser receives bytes, so the encoding in the XML declaration is applied.
+		FileInputStream stream = new FileInputStream(xmlFile);
+		try (stream) {
+			return getDocumentBuilderFactory().newDocumentBuilder().parse(stream);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	/**
