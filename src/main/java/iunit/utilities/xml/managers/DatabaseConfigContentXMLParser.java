@@ -36,7 +36,7 @@ public class DatabaseConfigContentXMLParser {
      */
     public static DatabaseConfigModel getIBMiDetails(final String fileName) {
         // Any failure here, including a missing required element such as servername, username,
-        // password, ccsid or ssl, prints the property message and ends the JVM with exit status 0,
+        // password, ccsid or ssl, prints the property message and ends the JVM with exit status 1,
         // so the trailing null is never returned.
         try {
             DatabaseConfigModel config = new DatabaseConfigModel();
@@ -146,7 +146,7 @@ public class DatabaseConfigContentXMLParser {
             return config;
         } catch (final Exception err) {
             System.err.println(ResourceUtils.getPropertyValue("connection.information.not.available.error"));
-            System.exit(0);
+            System.exit(1);
             return null;
         }
     }
