@@ -3255,6 +3255,7 @@ public boolean browseIncrementalUpdatedComponents(final Version currentVersion,
 			}
 		} catch (Exception e) {
 			MessageManager.addAndPrintException(e);
+			return false;
 		}
 		return res;
 	}
