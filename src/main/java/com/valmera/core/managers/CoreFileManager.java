@@ -315,7 +315,7 @@ public class CoreFileManager {
 		return result;
 	}
 	
-	private static final Format f = DateFormats.instance("yyyy MM dd hh:mm:ss z");
+	private static final Format f = DateFormats.instance("yyyy MM dd HH:mm:ss z");
 	public static boolean deleteFile(String fileName) {
 		LogTools.writeMessage(f.format(new Date()) + "deleteFile : " + fileName);
 		IOException ioe = null;
@@ -674,7 +674,7 @@ public class CoreFileManager {
 			if (proceed) {
 				ifsOutput = new IFSFileOutputStream(targetIFSFile);
 				input = FileUtils.openInputStream(sourceFile);
-				copyOK = IOUtils.copy(input, ifsOutput) > -1;
+				copyOK = IOUtils.copyLarge(input, ifsOutput) > -1;
 				IOUtils.closeQuietly(input);
 				IOUtils.closeQuietly(ifsOutput);
 			}
