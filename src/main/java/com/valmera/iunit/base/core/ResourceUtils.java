@@ -52,6 +52,9 @@ public class ResourceUtils {
 	 */
 	public static String getResourceString(String key) {
 		ResourceBundle bundle = ResourceUtils.getInstance().getResourceBundle();
+		if (bundle == null) {
+			return key;
+		}
 		try {
 			String resource;
 			String value = bundle.getString(key);
@@ -81,8 +84,12 @@ public class ResourceUtils {
 			// calls.
 			if (properties == null) {
 				try (InputStream propertiesFile = ResourceUtils.class.getResourceAsStream("resources.properties")) {//$NON-NLS-1$
-					properties = new Properties();
-					properties.load(propertiesFile);
+					if (propertiesFile == null) {
+						return key;
+					}
+					Properties loaded = new Properties();
+					loaded.load(propertiesFile);
+					properties = loaded;
 				}
 			}			
 			// A missing key returns null here, unlike getResourceString; only a load error returns
