@@ -4905,6 +4905,8 @@ public class RepositoryConnector extends ArcadConnector {
 				} else {
 					result.setExecutionStatus(true);				
 				}
+			} else {
+				result.setExecutionStatus(false);
 			}
 		} catch (Exception ex) {
 			result.setExecutionStatus(false);
