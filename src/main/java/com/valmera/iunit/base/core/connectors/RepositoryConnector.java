@@ -64,6 +64,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.text.MessageFormat;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.sql.DatabaseMetaData;
 import java.text.SimpleDateFormat;
@@ -6350,7 +6351,7 @@ public class RepositoryConnector extends ArcadConnector {
 				if(entry.getValue().startsWith("DB_Record_Key_")) { //$NON-NLS-1$
 					key = entry.getValue();
 					keyValue = getKeyValue(testCase, new Integer(entry.getValue().substring(14)));
-					changedValue = changedValue.replace(key, keyValue);
+					changedValue = changedValue.replaceAll(Pattern.quote(key) + "(?!\\d)", Matcher.quoteReplacement(keyValue));
 				}
 			}
 			return changedValue;
