@@ -253,8 +253,10 @@ public class IUnitTestCase extends AbstractIUnitItem {
 		if( getConnector().testCaseRead(this) ){
             if( getConnector().testCaseLoadParameters(this) )
                 if( getConnector().testCaseLoadPrerequisites(this) )
-                    if( getConnector().testCaseLoadBaseResult(this) )
+                    if( getConnector().testCaseLoadBaseResult(this) ) {
                         getConnector().testCaseReadKeys(this);
+                        return true;
+                    }
         }
 		return false;
 	}
