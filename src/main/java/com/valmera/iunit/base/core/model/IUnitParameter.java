@@ -257,11 +257,12 @@ public class IUnitParameter extends AbstractIUnitItem {
     }
     
     /**
-     * Only the repository is taken from the procedure. The identifier is 0 and the parent
-     * procedure is not stored.
+     * The repository is taken from the procedure, which is also stored as the parent procedure.
+     * The identifier is 0.
      */
     public IUnitParameter(IUnitProcedure parentProcedure){
         super(parentProcedure.getParentRepository(), 0);
+        this.parentProcedure = parentProcedure;
     }
 
 
@@ -518,10 +519,10 @@ public class IUnitParameter extends AbstractIUnitItem {
 
 	  formattedtype.append(dataLength);
 	  
-	  // The decimal count is added for the type letters in this string. indexOf matches any
-	  // substring, so an empty dataType (shown as DS) also matches. For example, length 12 and 0
-	  // decimals give "DS(12,0)". "P" with 7 and 2 gives "P(7,2)", and "A" with 10 gives "A(10)".
-	  if("SPBIUYF".indexOf(dataType)>-1){
+	  // The decimal count is added for the type letters in this string; an empty dataType (shown
+	  // as DS) gets none. For example, length 12 gives "DS(12)". "P" with 7 and 2 gives "P(7,2)",
+	  // and "A" with 10 gives "A(10)".
+	  if(!dataType.isEmpty() && "SPBIUYF".indexOf(dataType)>-1){
 		  formattedtype.append(",");
 		  formattedtype.append(decimalNumber);
 	  }
@@ -680,8 +681,8 @@ public class IUnitParameter extends AbstractIUnitItem {
 
 
 	/**
-	 * Returns "" for an empty value and for any type not listed, F, U and Y among them. Type
-	 * letters are compared without case.
+	 * Returns "" for an empty value and for any type not listed. Type letters are compared
+	 * without case.
 	 */
 	public String getFormattedParameterValue(String valueAsString) {
 	    if(!"".equals(valueAsString)){
@@ -705,6 +706,8 @@ public class IUnitParameter extends AbstractIUnitItem {
             }else if(dataType.equalsIgnoreCase("I")){
                 return valueAsString;
             }else if(dataType.equalsIgnoreCase("B")){
+                return valueAsString;
+            }else if(dataType.equalsIgnoreCase("U") || dataType.equalsIgnoreCase("Y") || dataType.equalsIgnoreCase("F")){
                 return valueAsString;
             }
 	    }

@@ -482,14 +482,13 @@ public class IUnitProcedure extends AbstractIUnitItem
 	 */
 	public void reset()
 	{
-		// Array dimension, returnable flag, returned value, date format and keywords are kept;
-		// parameters must be set.
+		// Array dimension, returnable flag, returned value, date format and keywords are kept.
 		name = ""; //$NON-NLS-1$
 		sequenceNumber = 0;
 		returnedLength = 0;
 		returnedDataType = ""; //$NON-NLS-1$
 		returnedDecimalPosition = 0;
-		parameters.clear();
+		getParameters().clear();
 	}
 
 	@Override
@@ -540,7 +539,7 @@ public class IUnitProcedure extends AbstractIUnitItem
 		// split drops trailing empty values, so "a::" with two parameters yields one value and is
 		// ignored.
 		String[] values = rawOutputValue.split("::");
-		if (values.length >= parameters.count())
+		if (values.length >= getParameters().count())
 		{
 			for (int i = 0; i < parameters.count(); i++)
 			{
@@ -573,7 +572,7 @@ public class IUnitProcedure extends AbstractIUnitItem
 			return;
 		}
 		String[] values = rawInputValue.split("::");
-		if (values.length >= parameters.count())
+		if (values.length >= getParameters().count())
 		{
 			for (int i = 0; i < parameters.count(); i++)
 			{
@@ -596,7 +595,7 @@ public class IUnitProcedure extends AbstractIUnitItem
 			return;
 		}
 		String[] values = rawCompValue.split("::");
-		if (values.length >= parameters.count())
+		if (values.length >= getParameters().count())
 		{
 			for (int i = 0; i < parameters.count(); i++)
 			{
@@ -732,7 +731,7 @@ public class IUnitProcedure extends AbstractIUnitItem
 	{
 		// Each result is that maximum plus one, computed separately; e.g. numbers 1, 3, 2 with
 		// sequences 4, 5, 6 give {4, 7}; an empty list gives {1, 1}.
-		if (parameters.count() > 0)
+		if (getParameters().count() > 0)
 		{
 			int inputSeq = parameters.get(0).getNumber();
 			int parameterSeq = parameters.get(0).getParameterSequence();
