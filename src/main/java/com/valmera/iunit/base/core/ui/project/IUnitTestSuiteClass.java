@@ -388,15 +388,15 @@ public class IUnitTestSuiteClass {
 	}
 
 	/**
-	 * Digits are checked after removing whitespace but before stripping other characters, e.g. "1
-	 * my-test" becomes "1my-test", then "T1my-test", then "T1mytest".
+	 * Digits are checked after removing whitespace and other characters, e.g. "1 my-test" becomes
+	 * "1mytest", then "T1mytest".
 	 */
 	String getValidName(String name) {
-		name = name.replaceAll("\\s+", "");
+		name = name.replaceAll("\\s+", "").replaceAll("[^a-zA-Z0-9_]", "");
 		if (Character.isDigit(name.charAt(0))) {
 			name = "T" + name;
 		}
-		return name.replaceAll("[^a-zA-Z0-9_]", "");
+		return name;
 	}
 
 	void refreshFolder(IFolder folder) throws CoreException {
