@@ -719,11 +719,10 @@ public class IUnitProjectXMLUtils {
 			boolean isMockVarExists = false;
 			for (int i = 0; i < variables.count(); i++) {
 				final IUnitVariable variable = variables.get(i);
-				// Compile and delete commands are written once, and only when the first variable
-				// is a mock variable. That same case is what sets isMockVarExists for the JSON
-				// builder.
+				// Compile and delete commands are written once, with the first mock variable.
+				// That same case is what sets isMockVarExists for the JSON builder.
 				if (variable.isMockVariable()) {
-					if (i == 0) {
+					if (!isMockVarExists) {
 						isMockVarExists = true;
 						addVariableCommands(document, mockVariablesNode, variables);
 					}
