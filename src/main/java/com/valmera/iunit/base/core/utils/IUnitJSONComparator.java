@@ -96,11 +96,11 @@ public class IUnitJSONComparator {
 					dsKey = removeDS(dsKey);					
 				}
 			} else {
-				result = compareValue(expected.get(key).toString(), actual.get(key).toString(),
-						compare.get(key).toString());
+				result = compareValue(String.valueOf(expected.get(key)), String.valueOf(actual.get(key)),
+						String.valueOf(compare.get(key)));
 				if (!result) {
 					String tempKey = dsKey.isEmpty()?key:dsKey.trim();
-					traceStr = tempKey+" (Operator : "+compare.get(key).toString()+") : Expected - " +expected.get(key).toString()+ ", Got - "+actual.get(key).toString();
+					traceStr = tempKey+" (Operator : "+compare.get(key)+") : Expected - " +expected.get(key)+ ", Got - "+actual.get(key);
 					traceList.add(traceStr);
 				}
 				dsKey=removeDS(dsKey);
@@ -131,8 +131,8 @@ public class IUnitJSONComparator {
 						(JSONObject) actual.get(arrCounter), (JSONObject) compare.get(arrCounter), dsKey) && result;
 				istrace= true;
 			} else if (expected.get(arrCounter) instanceof JSONArray && actual.get(arrCounter) instanceof JSONArray) {
-				result = result && compareJson((JSONArray) expected.get(arrCounter),
-						(JSONArray) actual.get(arrCounter), (JSONArray) compare.get(arrCounter), dsKey);
+				result = compareJson((JSONArray) expected.get(arrCounter),
+						(JSONArray) actual.get(arrCounter), (JSONArray) compare.get(arrCounter), dsKey) && result;
 			} else {
 				istrace= true;
 				String expectedValue = expected.get(arrCounter).toString();
