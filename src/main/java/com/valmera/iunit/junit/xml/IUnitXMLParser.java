@@ -10,8 +10,8 @@ import com.valmera.iunit.base.core.xml.manager.testcases.TestCaseParameterKeyXML
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
@@ -318,9 +318,12 @@ public class IUnitXMLParser {
                     int id = Integer.valueOf(value.substring(14));
                     // Get value from db key map
                     String base64Value = dbKeyMap.get(id);
-                    // Replace normal key value with base64 key
-                    changedValue = changedValue.replaceAll(Pattern.quote(value) + "(?!\\d)",
-                            Matcher.quoteReplacement(base64Value));
+                    // Replace normal key value with base64 key; an id absent from dbKeyMap
+                    // leaves the placeholder as written
+                    if (base64Value != null) {
+                        changedValue = changedValue.replaceAll(Pattern.quote(value) + "(?!\\d)",
+                                Matcher.quoteReplacement(base64Value));
+                    }
                 }
             }
         }
@@ -394,8 +397,15 @@ public class IUnitXMLParser {
     public static Document loadXMLFromFile(File file) throws FileNotFoundException {
         File xmlFile = new File(file.getAbsolutePath());
         // A missing file throws FileNotFoundException here, before any parsing. Parse errors
-        // instead give null.
-        return loadXMLFromReader(new FileReader(xmlFile));
+        // instead give null. The parser receives bytes, so the encoding in the XML declaration
+        // is applied.
+        FileInputStream stream = new FileInputStream(xmlFile);
+        try (stream) {
+            return getDocumentBuilderFactory().newDocumentBuilder().parse(stream);
+        } catch (Exception e) {
+            LOGGER.log(Level.SEVERE, e.toString(), e);
+            return null;
+        }
     }
 
     /**
