@@ -201,7 +201,9 @@ public class IUnitConnection extends ArcadConnection {
 		properties.put("big decimal", "false"); //$NON-NLS-1$//$NON-NLS-2$
 		properties.put("keep alive", ArcadProperty.keepConnectionAlive()); //$NON-NLS-1$
 		properties.put("translate binary", "true"); //$NON-NLS-1$ //$NON-NLS-2$
-		properties.put("database name", databaseName); //$NON-NLS-1$
+		if (databaseName != null) {
+			properties.put("database name", databaseName); //$NON-NLS-1$
+		}
 		// A package CCSID is set only for 1200. Any other CCSID leaves the driver default.
 		if ((ccsid != null) && ("1200".equals(ccsid))) {
 			properties.put("package ccsid", ccsid); //$NON-NLS-1$

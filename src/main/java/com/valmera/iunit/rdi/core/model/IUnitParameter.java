@@ -20,7 +20,7 @@ import org.apache.commons.lang3.StringUtils;
 public class IUnitParameter extends AbstractIUnitItem{
 
 	// define the format for each data type
-	private SimpleDateFormat timeStamp = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss.SSSSSS");
+	private SimpleDateFormat timeStamp = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss.SSS'000'");
 	/**
 	 * The formatters are per instance and SimpleDateFormat is not thread-safe, so one parameter
 	 * must not format from several threads at once.

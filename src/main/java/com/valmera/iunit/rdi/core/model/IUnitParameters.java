@@ -1,5 +1,7 @@
 package com.valmera.iunit.rdi.core.model;
 
+import java.util.Arrays;
+
 import com.valmera.aev.core.collections.IArcadCollectionItem;
 import com.valmera.core.connectors.ArcadConnector;
 
@@ -74,12 +76,15 @@ public class IUnitParameters extends AbstractIUnitItems {
 	/**
 	 * The children are captured before delete() removes them together with source. They are then
 	 * reinserted under the moved source, and each lands after those already placed, which keeps
-	 * their order. Returns false, with source already removed, when target is not in the list.
+	 * their order. Returns false, leaving the list unchanged, when target is not in the list or
+	 * is one of source's children.
 	 */
 	public boolean insertBefore(IUnitParameter source, IUnitParameter target) {
 		Object[] kids = null;
 		if (source.getSubFieldType().equals("DS"))
 			kids = getChildren(source);
+		if (getIndex(target) < 0 || Arrays.asList(getChildren(source)).contains(target))
+			return false;
 		delete(source);
 		int targetIndex = getIndex(target);
 		if (targetIndex >= 0) {
@@ -100,6 +105,8 @@ public class IUnitParameters extends AbstractIUnitItems {
 		Object[] kids = null;
 		if (source.getSubFieldType().equals("DS"))
 			kids = getChildren(source);
+		if (getIndex(target) < 0 || Arrays.asList(getChildren(source)).contains(target))
+			return false;
 		delete(source);
 		int targetIndex = getIndex(target);
 		if (targetIndex >= 0 && ArcadConnector.nullString(target.getSubFieldType()).equals("DS"))

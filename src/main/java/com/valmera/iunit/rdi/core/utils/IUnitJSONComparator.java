@@ -226,14 +226,10 @@ public class IUnitJSONComparator {
 				// Example: key "items" and i = 2 give the path "items[2]".
 				String dsKey = key + "[" + i + "]";
 
-				result = result
-						&& compareJson((JSONObject) JSONArray1.get(i),
-								(JSONObject) JSONArray2.get(i),
-								(JSONObject) JSONArray3.get(i), dsKey);
+				result = compareJson((JSONObject) JSONArray1.get(i),
+						(JSONObject) JSONArray2.get(i),
+						(JSONObject) JSONArray3.get(i), dsKey) && result;
 
-				// Because result is forced back to true, a mismatch inside an object element is
-				// never returned. It reaches the caller only through traceList.
-				result = true; // Written to manage all the trace here.
 				istrace = true;
 			} else if ((JSONArray1.get(i) instanceof JSONArray)
 					&& (JSONArray2.get(i) instanceof JSONArray)) {
