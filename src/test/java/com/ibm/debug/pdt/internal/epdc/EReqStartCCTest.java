@@ -47,6 +47,19 @@ class EReqStartCCTest
 	}
 
 	@Test
+	void filtersFollowTheFixedPartAtTheirOffset() throws Exception
+	{
+		EPDC_EngineSession session = new EPDC_EngineSession();
+		DataInputStream in = write(new EReqStartCC(EReqStartCC.LINE, EReqStartCC.DEFAULT, new ECCFilter[] { new ECCFilter(session) }, session));
+
+		in.skipBytes(8 + 8);
+		assertEquals(1, in.readInt());
+		assertEquals(32, in.readInt());
+		assertEquals(0L, in.readLong());
+		assertEquals(0, in.available());
+	}
+
+	@Test
 	void levelFallsBackToLineWithoutViewOrder() throws Exception
 	{
 		DataInputStream in = write(new EReqStartCC(EReqStartCC.TRACE, EReqStartCC.LISTING_ONLY, null, new EPDC_EngineSession()));

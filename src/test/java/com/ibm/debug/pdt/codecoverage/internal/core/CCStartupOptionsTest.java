@@ -60,6 +60,7 @@ class CCStartupOptionsTest
 		CCParams params = CCParams.parse(new String[] { "-output=" + dir, "-zipresult", "-Isuppresstimestamps", "-testid=T2",
 				"--", "LIB/PGM" }, false, true);
 		params.validate(false);
+		params.validateArgumentCombinations(true);
 
 		assertEquals("LIB/PGM", params.getPgmName());
 		assertNull(params.getPgmParms());

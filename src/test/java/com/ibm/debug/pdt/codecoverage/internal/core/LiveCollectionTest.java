@@ -258,6 +258,41 @@ class LiveCollectionTest
 	}
 
 	@Test
+	void fileWithoutHitLinesIsReportedUncovered(@TempDir Path output) throws Exception
+	{
+		EPDC_EngineSession session = new EPDC_EngineSession()
+		{
+			@Override
+			public boolean isiSeriesEngine()
+			{
+				return true;
+			}
+
+			@Override
+			public boolean supportsEnhancedCC()
+			{
+				return true;
+			}
+		};
+		CCProcessEventListener listener = start(session, "-output=" + output, "-Ioutputdir", "MYPGM");
+
+		Module module = new Module(1, "MYPGM", true);
+		listener.moduleAdded(new ModuleAddedEvent(module));
+		Part part = new Part(2, "MYPGM", new Language(3), true, fEngine);
+		new ViewFile(part, new View(part, fEngine.getSourceViewInformation()), 7, "QRPGLESRC/MYPGM.RPGLE", "MYPGM.RPGLE");
+		listener.fData.addPartItem(part, listener.fData.getModuleItem(module.getId()));
+		listener.addExecutableLines(new EStdNumberList[] { lines("#10+1112", session) });
+		listener.addFlowPoints(new EStdFlowPoints[] { new EStdFlowPoints(2, 7, new EStdFlowPoint[] { flowPoint((byte) 1, 21, 10, 15, "MAIN", session) }) });
+		listener.addHitLines(new EStdNumberList[] { lines("", session) });
+		listener.processEnded(new ProcessEndedEvent(fEngine.getProcess()));
+
+		File[] files = ((CCEventCollectionEnd) fEnd.get(30, TimeUnit.SECONDS)).getResultFiles();
+		ResultFile file = CCResultParser.parseResultFile(new String[] { files[0].toString() }).getResultFiles().get(0);
+		assertEquals(5, file.getTotal());
+		assertEquals(0, file.getCovered());
+	}
+
+	@Test
 	void endWithoutDataReportsItAndKeepsTheForcedOutputDirectory(@TempDir Path output) throws Exception
 	{
 		Files.writeString(output.resolve("earlier.cczip"), "earlier result");

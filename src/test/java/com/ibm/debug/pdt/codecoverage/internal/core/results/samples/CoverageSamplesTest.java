@@ -118,6 +118,12 @@ class CoverageSamplesTest
 		{
 			assertEquals(DIFF_TYPE.CHANGED, flowPoint.getDifferenceType());
 		}
+
+		// a base name shorter than the three characters a temporary file's name starts with
+		String shortName = zip(dir.resolve("short.cczip"), "ccdata", data.replace("MYPGM", "AB"), "src/QRPGLESRC/AB.RPGLE", source);
+		String shortChanged = zip(dir.resolve("shortChanged.cczip"), "ccdata", data.replace("#30+11", "#29+111").replace("MYPGM", "AB"),
+				"src/QRPGLESRC/AB.RPGLE", String.join("\n", lines));
+		assertEquals(DIFF_TYPE.CHANGED, compare(CCResultsFactory.getInstance().createResult(new String[] { shortName }), shortChanged).getDifferenceType());
 	}
 
 	private static ICCCompareFile compare(ICCResult previous, String currentPath) throws Exception
