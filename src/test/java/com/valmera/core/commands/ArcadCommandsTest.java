@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valmera.core.model.Component;
+import com.valmera.core.model.FunctionalItem;
 import com.valmera.core.model.Version;
 import com.valmera.core.model.macros.MacroCommand;
 
@@ -34,6 +35,22 @@ class ArcadCommandsTest {
 				ArcadCommands.deleteMacroCommand(new MacroCommand(" ", "NIGHTLY", null)));
 		assertEquals("ADLTMACCMD MACRO(MACLIB/NIGHTLY) MACROTYPE(BATCH)",
 				ArcadCommands.deleteMacroCommand(new MacroCommand("MACLIB", "NIGHTLY", "BATCH")));
+	}
+
+	@Test
+	void commandsKeepWhatTheUserAsked() {
+		Version version = new Version("SALES", "01", "V1.2");
+		Component program = new Component(version, "ORDPGM", "RPGLE", "*PGM");
+
+		// A secondary link is added to the links the program has, on the program itself.
+		assertEquals("AUPDOBJSFT OBJ(ORDPGM) TYPE(RPGLE) APP('SALES') ENV(*NONE) ACTION(*ADD) LNKTYPE(S)  SUBSYS('ORDERS') "
+				+ " FUNCTION('ENTRY')  SUBFUNCT('') ", ArcadCommands.functional_attach(program, new FunctionalItem("ORDERS ENTRY"), false));
+
+		assertEquals("ACHKOBJOUT OBJ(*IFS) TYPE('_STMF') TOENV('01') IFSOBJ('/src/ordpgm.rpgle') ACTION(*UPDDTA)",
+				ArcadCommands.componentIfsCheckoutCommand(version, "/src/ordpgm.rpgle", "*UPDDTA"));
+
+		assertEquals("ADCLENV APP('SALES') ENV('02') ENVTYPE(*DEV) IMPLTYPE(*STD) LIBPREFIX(SAL) ENVTEXT('Sales'' tests') ",
+				ArcadCommands.environmentDeclare("SALES", "02", "*DEV", "*STD", "", "", "Sales' tests", "", "SAL"));
 	}
 
 	@Test

@@ -26,6 +26,8 @@ import com.valmera.core.model.db.arcad.DatabaseLinks;
 import com.valmera.core.model.xref.XRefQueryLevel;
 import com.valmera.core.model.xref.entity.impl.XRefComponent;
 import com.valmera.core.model.xref.entity.impl.XRefComponents;
+import com.valmera.core.model.xref.entity.impl.XRefILEProcedures;
+import com.valmera.core.model.xref.link.impl.XRefILEProcedureUseLinks;
 import com.valmera.core.model.xref.link.impl.XRefCallLinks;
 import com.valmera.core.model.xref.query.XRefParameters;
 import com.valmera.core.options.CallingChainOptions;
@@ -34,17 +36,26 @@ import com.ibm.as400.access.CommandCall;
 import com.ibm.as400.access.Job;
 import com.ibm.as400.access.QueuedMessage;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * The connectors and executors with settings that point at this machine, where
- * no IBM i answers: each ends in its own failure path.
+ * no IBM i answers: each ends in its own failure path. A read that SQL alone
+ * does runs on a database that answers in place of the product's.
  */
 class ConnectorsWithoutIBMiTest {
 
@@ -105,6 +116,71 @@ class ConnectorsWithoutIBMiTest {
 		assertEquals(1, canceled.size());
 		assertNull(canceled.get(0));
 		assertEquals(-1, executor.getExecutionResult());
+	}
+
+	@Test
+	void theSqlReadOfTheProceduresUsedFillsOneProcedurePerRow() throws Exception {
+		Map<String, Object> row = new HashMap<String, Object>();
+		row.put("FPR_NPROC", 1);
+		row.put("FPR_JXNAME", "GETORDER");
+		row.put("FPR_JNAMEI", "GETORDER");
+		row.put("FPR_JNAMEL", "getOrder");
+		row.put("FPR_JOBJ", "ORDSRV");
+		row.put("FPR_CISDEF", "1");
+		row.put("FPR_CISUSE", "1");
+		row.put("FPR_CISEXP", "0");
+		ArcadConnection.setDefault(new ArcadConnection() {
+			@Override
+			public boolean isConnectedToArcad() {
+				return true;
+			}
+
+			@Override
+			public Connection getConnection() {
+				return database(row);
+			}
+		});
+		Version version = new Version("SALES", "01", "V1.2");
+		XRefILEProcedures procedures = new XRefILEProcedures();
+		assertTrue(ArcadConnectorContainer.getDefault().getConnector(XRefConnector.class).getILEProcedureUsedBySql(
+				new XRefComponent(new Component(version, "ORDSRV", "RPGLE", "*MODULE")),
+				new XRefQueryLevel(version.getEnvironment(), "V1.2"), procedures, new XRefILEProcedureUseLinks(), new XRefParameters()));
+		assertEquals(1, procedures.count());
+		assertEquals("getOrder", procedures.items(0).getLabel());
+	}
+
+	/**
+	 * A database whose every query answers the one row, read by column name as
+	 * JDBC reads it: a name that the row lacks is an error.
+	 */
+	private static Connection database(Map<String, Object> row) {
+		return proxy(Connection.class, (connection, method, args) -> switch (method.getName()) {
+			case "createStatement" -> proxy(Statement.class, (statement, query, sql) -> query.getName().equals("executeQuery") ? answer(row) : null);
+			case "getMetaData" -> proxy(DatabaseMetaData.class, (metaData, call, none) -> call.getName().equals("getCatalogSeparator") ? "." : null);
+			default -> null;
+		});
+	}
+
+	private static ResultSet answer(Map<String, Object> row) {
+		boolean[] read = { false };
+		return proxy(ResultSet.class, (rs, method, args) -> switch (method.getName()) {
+			case "next" -> {
+				boolean first = !read[0];
+				read[0] = true;
+				yield first;
+			}
+			case "getString", "getInt" -> {
+				if (!row.containsKey(args[0]))
+					throw new SQLException("Column not found: " + args[0]);
+				yield row.get(args[0]);
+			}
+			default -> null;
+		});
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T proxy(Class<T> type, InvocationHandler handler) {
+		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, handler);
 	}
 
 	/**

@@ -2,11 +2,14 @@ package com.valmera.core.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.as400.access.AS400Message;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Hashtable;
 
 import org.junit.jupiter.api.Test;
@@ -48,6 +51,13 @@ class IBMiToolsTest {
 				new String[] { "CPF9801" }));
 		assertFalse(IBMiTools.checkMonitoredMessages(new AS400Message[] { completion, escape },
 				new String[] { "CPF2105" }));
+	}
+
+	@Test
+	void aPrefixNoLibraryNameMayStartWithGivesNoLibrary() {
+		// A library name starts with an upper-case letter, so no name drawn after "tmp" is valid.
+		assertNull(assertTimeoutPreemptively(Duration.ofSeconds(10),
+				() -> IBMiTools.createTemporaryLibrary(null, "tmp", "Test library", false)));
 	}
 
 	/**

@@ -59,6 +59,18 @@ class MaccmdComparisonTest {
 		assertThrows(NumberFormatException.class, changed::getDifferenceCount);
 	}
 
+	@Test
+	void aNewSequenceSortsTheSameWhateverTheOrderItCameIn() {
+		// Sequence 10 is new in the compared macro, where the reference's sequence 10 became 20.
+		MaccmdComparisonSequenceEntity added = entity(0, 10, difference("0", "0"));
+		MaccmdComparisonSequenceEntity kept = entity(10, 20, difference("0", "0"));
+		for (List<MaccmdComparisonSequenceEntity> sequences : Arrays.asList(Arrays.asList(added, kept), Arrays.asList(kept, added))) {
+			List<MaccmdComparisonSequenceEntity> sorted = new ArrayList<MaccmdComparisonSequenceEntity>(sequences);
+			Collections.sort(sorted);
+			assertEquals(Arrays.asList(added, kept), sorted);
+		}
+	}
+
 	private static MaccmdComparisonSequenceEntity entity(int reference, int compared, MaccmdComparisonSequenceDifference difference) {
 		MaccmdComparisonSequenceEntity entity = new MaccmdComparisonSequenceEntity();
 		entity.getReference().setNewSequence(reference);
