@@ -10,6 +10,7 @@ import com.valmera.iunit.junit.model.ResourceManager;
 import com.valmera.iunit.junit.xml.IUnitXMLParser;
 
 import iunit.utilities.testcase.execution.TestCaseExecutionHelper;
+import iunit.utilities.xml.XMLUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -153,6 +154,22 @@ class GeneratedTestRunTest {
 				"inputFile", file(wrong, "resources/calc/Addnum_input.xml"), "outputFile", file(wrong, "resources/calc/Addnum_expected.xml"),
 				"compareFile", file(wrong, "resources/calc/Addnum_compare.xml"), "actualFile", "", "traceFile", "", "configFile",
 				file(wrong, "config/database_config.xml")), manager.getFilesPath());
+		// A test case of no package lies directly in testcases.
+		assertEquals(file(wrong, "config/database_config.xml"),
+				new ResourceManager("Addnum", wrong.resolve("testcases/Addnum.xml").toString()).getFilesPath().get("configFile"));
+	}
+
+	@Test
+	void parameterSetsAreReadInTheEncodingThatTheirFilesDeclare() throws Exception {
+		// The plug-in writes the files of the parameter sets in ISO8859-1, as their declaration says.
+		Path accented = workspace.resolve("Accented");
+		for (String suffix : List.of("_input.xml", "_expected.xml", "_compare.xml")) {
+			String text = Files.readString(wrong.resolve("resources/calc/Addnum" + suffix), StandardCharsets.ISO_8859_1);
+			Files.writeString(Path.of(accented + suffix), text.replace("NUM2", "N\u00dcM2"), StandardCharsets.ISO_8859_1);
+		}
+		String expected = "{\"NUM1\":5,\"N\u00dcM2\":8}";
+		assertEquals(expected, new ArrayList<String[]>(IUnitXMLParser.getParameters(accented.toString())).get(1)[1]);
+		assertEquals(expected, XMLUtils.loadExpectedResults(accented + "_expected.xml").get(1));
 	}
 
 	private static String file(Path project, String path) {

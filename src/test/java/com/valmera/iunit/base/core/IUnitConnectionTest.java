@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.valmera.aev.core.messages.MessageManager;
 import com.valmera.core.connection.ArcadConnection;
 import com.valmera.iunit.base.core.connectors.RepositoryConnector;
+import com.valmera.iunit.base.core.connectors.RepositoryResult;
 import com.valmera.iunit.base.core.model.IUnitObject;
 import com.valmera.iunit.base.core.model.IUnitTestCase;
 import com.valmera.iunit.base.core.model.IUnitTestSuite;
@@ -55,6 +56,7 @@ class IUnitConnectionTest {
 		assertFalse(testCase.read());
 		assertEquals(-1, testCase.getLastResultId());
 		assertFalse(testCase.loadExecutionResultByResultId(3));
+		assertEquals(RepositoryResult.ERROR_CONNECTION_FAILED, testCase.execute("E").getErrorType());
 		IUnitObject object = new IUnitObject(repository);
 		object.setConnector(connector);
 		assertFalse(object.loadBoundModules(repository));

@@ -14,6 +14,8 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -57,5 +59,24 @@ class IUnitJSONTest {
 		assertEquals(Arrays.asList("NUM1 (Operator : *EQ) : Expected - 12, Got - 13"), differences);
 		assertTrue(IUnitJSONComparator.compareJson("{\"N\":[1,5]}", "{\"N\":[1,9]}", "{\"N\":[\"*EQ\",\"*GE\"]}").isEmpty());
 		assertNull(IUnitJSONComparator.compareJson("{", "{}", "{}"));
+	}
+
+	@Test
+	void eachDifferenceIsReportedOnceUnderItsOwnPath() {
+		assertEquals(Arrays.asList("B : Expected - 2, Got - null"),
+				IUnitJSONComparator.compareJson("{\"A\":1,\"B\":2}", "{\"A\":1}", "{\"A\":\"*EQ\",\"B\":\"*EQ\"}"));
+		assertEquals(Arrays.asList("V (Operator : *EQ) : Expected - null, Got - 1"),
+				IUnitJSONComparator.compareJson("{\"V\":null}", "{\"V\":1}", "{\"V\":\"*EQ\"}"));
+		assertEquals(Arrays.asList("B (Operator : *EQ) : Expected - 1, Got - 2"),
+				IUnitJSONComparator.compareJson("{\"A\":[],\"B\":1}", "{\"A\":[],\"B\":2}", "{\"A\":[],\"B\":\"*EQ\"}"));
+		assertEquals(Arrays.asList("L [0]  (Operator : *EQ) : Expected - 1, Got - 2", "L[2].X (Operator : *EQ) : Expected - 1, Got - 2"),
+				IUnitJSONComparator.compareJson("{\"L\":[1,5,{\"X\":1}]}", "{\"L\":[2,5,{\"X\":2}]}",
+						"{\"L\":[\"*EQ\",\"*EQ\",{\"X\":\"*EQ\"}]}"));
+	}
+
+	@Test
+	void anArrayFoundInsideAnArrayElementIsNotLostToALaterSibling() throws Exception {
+		JSONObject json = (JSONObject) new JSONParser().parse("{\"A\":[{\"B\":[1,2]}],\"D\":[{\"E\":[5]}]}");
+		assertEquals("[1,2]", new IUnitJSONParser(null).getJSONArrayValue(json, "B", 0));
 	}
 }

@@ -9,7 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.valmera.ae.core.utils.XMLUtils;
 import com.valmera.aev.core.messages.MessageManager;
 import com.valmera.iunit.base.core.junit.project.model.DatabaseConfigModel;
+import com.valmera.iunit.base.core.model.IUnitBoundModuleDetails;
+import com.valmera.iunit.base.core.model.IUnitBoundObjects;
 import com.valmera.iunit.base.core.model.IUnitFileDependency;
+import com.valmera.iunit.base.core.model.IUnitObject;
 import com.valmera.iunit.base.core.model.IUnitProcedureDependency;
 import com.valmera.iunit.base.core.model.IUnitProgramDependency;
 import com.valmera.iunit.base.core.model.IUnitResult;
@@ -17,6 +20,7 @@ import com.valmera.iunit.base.core.model.IUnitResults;
 import com.valmera.iunit.base.core.model.IUnitTestCase;
 import com.valmera.iunit.base.core.model.IUnitTestCases;
 import com.valmera.iunit.base.core.model.IUnitTestSuite;
+import com.valmera.iunit.base.core.model.IUnitVariable;
 import com.valmera.iunit.base.core.model.Repository;
 import com.valmera.iunit.base.core.ui.project.IUnitProject;
 import com.valmera.iunit.base.core.ui.project.managers.DatabaseConfigXMLContentParser;
@@ -31,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -114,6 +119,57 @@ class TestCaseXMLFilesTest {
 		assertEquals(testCase.getDbKeys(), reread.getDbKeys());
 		String written = new String(Files.readAllBytes(copy), StandardCharsets.ISO_8859_1);
 		assertTrue(written.contains("<step command=\"CLRPFM FILE(QTEMP/WORK)\" order=\"1\"/>"), written);
+	}
+
+	@Test
+	void theMockCommandsAreKeptWhenTheFirstVariableIsNotMocked() throws Exception {
+		Path source = Paths.get(getClass().getResource("/iunit/ADDNUMBERS.xml").toURI());
+		Repository repository = new Repository();
+		IUnitTestCase testCase = new IUnitProject().readTestCaseXMLFile(workspaceFile(source), repository);
+		for (String name : new String[] { "TOTAL", "RATE" }) {
+			IUnitVariable variable = new IUnitVariable(testCase.getParentProcedure());
+			variable.setName(name);
+			variable.setMockVariable("RATE".equals(name));
+			testCase.getVariables().add(variable);
+		}
+		testCase.getVariables().setVariableJson("{}");
+		testCase.getVariables().getCompileCommands().put(1, "CRTRPGMOD MODULE(QTEMP/RATE)");
+		testCase.getVariables().getDeleteCommands().put(1, "DLTMOD MODULE(QTEMP/RATE)");
+
+		IUnitTestCases testCases = new IUnitTestCases(repository);
+		testCases.add(testCase);
+		Path copy = folder.resolve("testcases/ADDNUMBERS.xml");
+		XMLUtils.createXmlDocument(copy.toString(), new TestCaseXMLContentProvider(testCases, false));
+		IUnitTestCase reread = new IUnitProject().readTestCaseXMLFile(workspaceFile(copy), new Repository());
+		assertEquals(2, reread.getVariables().count());
+		assertEquals("CRTRPGMOD MODULE(QTEMP/RATE)", reread.getVariables().getCompileCommands().get(1));
+		assertEquals("DLTMOD MODULE(QTEMP/RATE)", reread.getVariables().getDeleteCommands().get(1));
+	}
+
+	@Test
+	void aModuleRecordedAgainKeepsOneEntry() throws Exception {
+		Repository repository = new Repository();
+		IUnitObject module = new IUnitObject(repository);
+		module.setName("CALC");
+		module.setObjectType("*MODULE");
+		module.setObjectLibrary("TESTLIB");
+		module.setAttribute("RPGLE");
+		module.setSourceMbrName("CALC");
+		module.setSourceFile("QRPGLESRC");
+		module.setSourceLibrary("TESTLIB");
+		module.setBoundObjects(new IUnitBoundObjects(repository, module));
+		String path = folder.resolve("db_records/boundObjectDetails.xml").toString();
+		XMLUtils.createXmlDocument(path, new BoundObjectInformationXMLContentProvider(module));
+
+		// recorded again as a new test case of the module records it
+		IUnitBoundModuleDetails details = new IUnitBoundModuleDetails();
+		XMLUtils.loadXmlDocument(path, new BoundObjectInformationXMLContentParser(details), true);
+		assertTrue(XMLUtility.updateXmlDocument(path, new BoundObjectInformationXMLContentProvider(module, details),
+				new String[] { "objects" }));
+
+		IUnitBoundModuleDetails reread = new IUnitBoundModuleDetails();
+		XMLUtils.loadXmlDocument(path, new BoundObjectInformationXMLContentParser(reread), true);
+		assertEquals(Arrays.asList("CALC/*MODULE/"), reread.getBoundModuleInfo());
 	}
 
 	@Test
