@@ -182,11 +182,14 @@ public class IUnitConnection extends ArcadConnection {
 				// A throwaway JDBC connection is used only for the catalog lookup and is closed
 				// right after.
 				final AS400JDBCConnection tempConnection = (AS400JDBCConnection) driver.connect(systemConnection);
+				try {
 				// We must get the correct relational name
 				final RepositoryConnector connector = RepositoryConnector.getInstance();
 				final String catalogName = connector.fetchCatalogName(tempConnection, standaloneIAsp);
 				databaseName = (catalogName != null) && (catalogName.length() > 0) ? catalogName : iASP;
-				tempConnection.close();
+				} finally {
+					tempConnection.close();
+				}
 			}
 		}
 		// Create the SQL Connection
@@ -198,7 +201,9 @@ public class IUnitConnection extends ArcadConnection {
 		properties.put("big decimal", "false"); //$NON-NLS-1$//$NON-NLS-2$
 		properties.put("keep alive", ArcadProperty.keepConnectionAlive()); //$NON-NLS-1$
 		properties.put("translate binary", "true"); //$NON-NLS-1$ //$NON-NLS-2$
-		properties.put("database name", databaseName); //$NON-NLS-1$
+		if (databaseName != null) {
+			properties.put("database name", databaseName); //$NON-NLS-1$
+		}
 		// A package CCSID is set only for 1200. Any other CCSID leaves the driver default.
 		if ((ccsid != null) && ("1200".equals(ccsid))) {
 			properties.put("package ccsid", ccsid); //$NON-NLS-1$

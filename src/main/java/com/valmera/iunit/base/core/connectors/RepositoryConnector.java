@@ -64,6 +64,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.text.MessageFormat;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.sql.DatabaseMetaData;
 import java.text.SimpleDateFormat;
@@ -4002,18 +4003,18 @@ public class RepositoryConnector extends ArcadConnector {
 			String programPath = QSYSObjectPathName.toPath("*LIBL", "AARI090C1", "PGM");
 			ProgramCall programCall = new ProgramCall(iSeries, programPath, parameters);
 
-			// When run() returns false, no status is set here and the result keeps its initial
-			// success flag.
+			// When run() returns false, the result is marked as failed.
 			if (programCall.run()) {
 				//the program ends
+				String error = "";
 				if (parameters[7].getOutputData() != null) {
 					AS400Text errorText = new AS400Text(500);
 					byte[] as400error = parameters[7].getOutputData();
-					String error = errorText.toObject(as400error).toString().trim();
-					if (!error.equals("")) {
-						result.setExecutionStatus(false);
-						result.setErrorMessage(error);
-					}
+					error = errorText.toObject(as400error).toString().trim();
+				}
+				if (!error.equals("")) {
+					result.setExecutionStatus(false);
+					result.setErrorMessage(error);
 				} else {
 					byte[] as400output = parameters[8].getOutputData();
 					AS400Text outputText = new AS400Text(32766);
@@ -4022,6 +4023,8 @@ public class RepositoryConnector extends ArcadConnector {
 					testCase.getParentProcedure().assignOutParameterValues(outputString);
 					result.setExecutionStatus(true);
 				}
+			} else {
+				result.setExecutionStatus(false);
 			}
 		} catch (Exception ex) {
 			result.setExecutionStatus(false);
@@ -4903,6 +4906,8 @@ public class RepositoryConnector extends ArcadConnector {
 				} else {
 					result.setExecutionStatus(true);				
 				}
+			} else {
+				result.setExecutionStatus(false);
 			}
 		} catch (Exception ex) {
 			result.setExecutionStatus(false);
@@ -5936,9 +5941,8 @@ public class RepositoryConnector extends ArcadConnector {
 	    // For example, localFilePath "out" and member "mymod" give out + separator +
 	    // "MYMOD.RPGLE".
 	    String filePath = new StringBuilder(String.valueOf(localFilePath)).append(File.separator).append(sourceName.toUpperCase()).append(".RPGLE").toString();
-	    writeSource(filePath, sourceCode);
-	    // Returns true even when writing fails, because writeSource only reports the error.
-	    return true;
+	    // Returns false when writing fails; the error is also reported.
+	    return writeSource(filePath, sourceCode);
 
 	}
 
@@ -5979,17 +5983,20 @@ public class RepositoryConnector extends ArcadConnector {
 	 * Write iUnitSource to local disk.
 	 * @param mbrFilePath String file to save
 	 * @param sourceCode String source to save
+	 * @return true if the source was written
 	 */
 
-    private void writeSource(String mbrFilePath, String sourceCode) {
+    private boolean writeSource(String mbrFilePath, String sourceCode) {
 		File file = new File(mbrFilePath);
 
 		// Replaces any existing file. FileWriter uses the platform default charset, and the writer
 		// is closed on every path.
 		try (Writer output = new BufferedWriter(new FileWriter(file))) {
 		    output.write(sourceCode);
+		    return true;
 		} catch (Exception e) {
 			MessageManager.addException(e, 4);
+			return false;
 		}
 
      }
@@ -6019,7 +6026,7 @@ public class RepositoryConnector extends ArcadConnector {
 			AS400PackedDecimal recordLen = new AS400PackedDecimal(5, 0);
 			byte[] recordLenValue = recordLen.toBytes(0);
 			AS400PackedDecimal recordKey = new AS400PackedDecimal(9, 0);
-			byte[] recordKeyValue = recordLen.toBytes(0);
+			byte[] recordKeyValue = recordKey.toBytes(0);
 
 			storedProcStmt.setBytes(1, UnicodeConverter.stringToUnicodeByteArray(fileName, 10));
 			storedProcStmt.registerOutParameter(1, Types.BINARY);
@@ -6042,7 +6049,7 @@ public class RepositoryConnector extends ArcadConnector {
 			storedProcStmt.execute();
 			String returnRecordKey = String.valueOf(recordKey.toObject(storedProcStmt.getBytes(8)));
 			String returnedMessage = UnicodeConverter.unicodeByteArrayToString(storedProcStmt.getBytes(9));
-			if(returnedMessage.trim().equalsIgnoreCase("File not found") && 
+			if(returnedMessage.trim().equalsIgnoreCase("File not found") || 
 				returnedMessage.trim().equalsIgnoreCase("Library Not found")) {
 				result.setExecutionStatus(false);
 				result.setReturnedMessage(returnedMessage.trim());
@@ -6344,7 +6351,7 @@ public class RepositoryConnector extends ArcadConnector {
 				if(entry.getValue().startsWith("DB_Record_Key_")) { //$NON-NLS-1$
 					key = entry.getValue();
 					keyValue = getKeyValue(testCase, new Integer(entry.getValue().substring(14)));
-					changedValue = changedValue.replace(key, keyValue);
+					changedValue = changedValue.replaceAll(Pattern.quote(key) + "(?!\\d)", Matcher.quoteReplacement(keyValue));
 				}
 			}
 			return changedValue;

@@ -6,6 +6,8 @@ import com.valmera.iunit.base.core.utils.IUnitJSONParser;
 import com.valmera.iunit.base.core.utils.IUnitStringUtils;
 
 import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -20,12 +22,12 @@ import org.apache.commons.lang3.StringUtils;
 public class IUnitParameter extends AbstractIUnitItem {
 	
 	/**
-	 * SimpleDateFormat is not thread-safe, and each parameter keeps its own instances. "hh" is the
-	 * 12-hour field, so 14:05:00 gives "02.05.00". "SSSSSS" pads milliseconds to six digits, so
-	 * 123 ms gives "000123".
+	 * SimpleDateFormat is not thread-safe, and each parameter keeps its own instances. "HH" is the
+	 * 24-hour field, so 14:05:00 gives "14.05.00". Milliseconds are followed by three zeros to give
+	 * six digits, so 123 ms gives "123000".
 	 */
-	private SimpleDateFormat timeStamp = new SimpleDateFormat("yyyy-MM-dd hh.mm.ss.SSSSSS");
-	private SimpleDateFormat time=  new SimpleDateFormat("hh.mm.ss");
+	private SimpleDateFormat timeStamp = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss.SSS'000'");
+	private SimpleDateFormat time=  new SimpleDateFormat("HH.mm.ss");
 	private SimpleDateFormat date=  new SimpleDateFormat("yyyy-MM-dd");
 	private static final String KEY_POSTFIX = "_Key.xml";
 	public static final String SUBFIELDTYPE_STANDALONE = "SA";
@@ -255,11 +257,12 @@ public class IUnitParameter extends AbstractIUnitItem {
     }
     
     /**
-     * Only the repository is taken from the procedure. The identifier is 0 and the parent
-     * procedure is not stored.
+     * The repository is taken from the procedure, which is also stored as the parent procedure.
+     * The identifier is 0.
      */
     public IUnitParameter(IUnitProcedure parentProcedure){
         super(parentProcedure.getParentRepository(), 0);
+        this.parentProcedure = parentProcedure;
     }
 
 
@@ -516,10 +519,10 @@ public class IUnitParameter extends AbstractIUnitItem {
 
 	  formattedtype.append(dataLength);
 	  
-	  // The decimal count is added for the type letters in this string. indexOf matches any
-	  // substring, so an empty dataType (shown as DS) also matches. For example, length 12 and 0
-	  // decimals give "DS(12,0)". "P" with 7 and 2 gives "P(7,2)", and "A" with 10 gives "A(10)".
-	  if("SPBIUYF".indexOf(dataType)>-1){
+	  // The decimal count is added for the type letters in this string; an empty dataType (shown
+	  // as DS) gets none. For example, length 12 gives "DS(12)". "P" with 7 and 2 gives "P(7,2)",
+	  // and "A" with 10 gives "A(10)".
+	  if(!dataType.isEmpty() && "SPBIUYF".indexOf(dataType)>-1){
 		  formattedtype.append(",");
 		  formattedtype.append(decimalNumber);
 	  }
@@ -564,7 +567,8 @@ public class IUnitParameter extends AbstractIUnitItem {
 		clone.setInParameter(inParameter);
 		clone.setInputMethod(inputMethod);
 		clone.setOutputMethod(outputMethod);
-		clone.setCompValueAsString(operator);
+		clone.setCompValueAsString(compValueAsString);
+		clone.setOperator(operator);
 		clone.setParameterType(parameterType);
 		clone.setParamIndex(paramIndex);
 		clone.setParamOption(paramOption);
@@ -677,8 +681,8 @@ public class IUnitParameter extends AbstractIUnitItem {
 
 
 	/**
-	 * Returns "" for an empty value and for any type not listed, F, U and Y among them. Type
-	 * letters are compared without case.
+	 * Returns "" for an empty value and for any type not listed. Type letters are compared
+	 * without case.
 	 */
 	public String getFormattedParameterValue(String valueAsString) {
 	    if(!"".equals(valueAsString)){
@@ -686,15 +690,15 @@ public class IUnitParameter extends AbstractIUnitItem {
                 return StringTools.quotedString(valueAsString);
             }else if(dataType.equalsIgnoreCase("D")){
                 // Date.valueOf accepts only yyyy-[m]m-[d]d and throws IllegalArgumentException for
-                // anything else. T and Z values are parsed the same way.
+                // anything else. T and Z values are parsed with Time.valueOf and Timestamp.valueOf.
                 Date d= Date.valueOf(valueAsString);
                 return date.format(d);
             }else if(dataType.equalsIgnoreCase("T")){
-                Date d= Date.valueOf(valueAsString);
-                return time.format(d);
+                Time t= Time.valueOf(valueAsString);
+                return time.format(t);
             }else if(dataType.equalsIgnoreCase("Z")){
-                Date d= Date.valueOf(valueAsString);
-                return timeStamp.format(d);
+                Timestamp ts= Timestamp.valueOf(valueAsString);
+                return timeStamp.format(ts);
             }else if(dataType.equalsIgnoreCase("P")){
                 return valueAsString;
             }else if(dataType.equalsIgnoreCase("S")){
@@ -702,6 +706,8 @@ public class IUnitParameter extends AbstractIUnitItem {
             }else if(dataType.equalsIgnoreCase("I")){
                 return valueAsString;
             }else if(dataType.equalsIgnoreCase("B")){
+                return valueAsString;
+            }else if(dataType.equalsIgnoreCase("U") || dataType.equalsIgnoreCase("Y") || dataType.equalsIgnoreCase("F")){
                 return valueAsString;
             }
 	    }

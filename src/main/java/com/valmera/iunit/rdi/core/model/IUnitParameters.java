@@ -1,5 +1,7 @@
 package com.valmera.iunit.rdi.core.model;
 
+import java.util.Arrays;
+
 import com.valmera.aev.core.collections.IArcadCollectionItem;
 import com.valmera.core.connectors.ArcadConnector;
 
@@ -74,12 +76,15 @@ public class IUnitParameters extends AbstractIUnitItems {
 	/**
 	 * The children are captured before delete() removes them together with source. They are then
 	 * reinserted under the moved source, and each lands after those already placed, which keeps
-	 * their order. Returns false, with source already removed, when target is not in the list.
+	 * their order. Returns false, leaving the list unchanged, when target is not in the list or
+	 * is one of source's children.
 	 */
 	public boolean insertBefore(IUnitParameter source, IUnitParameter target) {
 		Object[] kids = null;
 		if (source.getSubFieldType().equals("DS"))
 			kids = getChildren(source);
+		if (getIndex(target) < 0 || Arrays.asList(getChildren(source)).contains(target))
+			return false;
 		delete(source);
 		int targetIndex = getIndex(target);
 		if (targetIndex >= 0) {
@@ -93,15 +98,19 @@ public class IUnitParameters extends AbstractIUnitItems {
 	}
 
 	/**
-	 * Works like insertBefore, but source is placed directly after target itself, not after
-	 * target's children.
+	 * Works like insertBefore, but source is placed after target and, when target is a "DS",
+	 * after target's children.
 	 */
 	public boolean insertAfter(IUnitParameter source, IUnitParameter target) {
 		Object[] kids = null;
 		if (source.getSubFieldType().equals("DS"))
 			kids = getChildren(source);
+		if (getIndex(target) < 0 || Arrays.asList(getChildren(source)).contains(target))
+			return false;
 		delete(source);
 		int targetIndex = getIndex(target);
+		if (targetIndex >= 0 && ArcadConnector.nullString(target.getSubFieldType()).equals("DS"))
+			targetIndex += getChildren(target).length;
 		if (targetIndex >= 0) {
 			insert(targetIndex + 1, source);
 			if (source.getSubFieldType().equals("DS") && (kids != null))
