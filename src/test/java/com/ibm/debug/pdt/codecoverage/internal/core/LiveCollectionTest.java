@@ -200,16 +200,10 @@ class LiveCollectionTest
 		return new CCProcessEventListener(data);
 	}
 
-	@AfterEach
-	void removeListener()
+	/** An IBM i engine session with enhanced code coverage. */
+	private static EPDC_EngineSession enhancedISeriesSession()
 	{
-		CCEventManager.getInstance().remove(fListener);
-	}
-
-	@Test
-	void collectionOfTwoFlowPointsWritesAResultTheReportReads(@TempDir Path output) throws Exception
-	{
-		EPDC_EngineSession session = new EPDC_EngineSession()
+		return new EPDC_EngineSession()
 		{
 			@Override
 			public boolean isiSeriesEngine()
@@ -223,14 +217,32 @@ class LiveCollectionTest
 				return true;
 			}
 		};
-		CCProcessEventListener listener = start(session, "-output=" + output, "-Ioutputdir", "-Isuppresstimestamps", "-testid=T1",
-				"-tag=demo", "MYPGM");
+	}
 
+	/** The engine reports module MYPGM, whose part has the source file 7, MYPGM.RPGLE. */
+	private void addModuleWithSourceFile(CCProcessEventListener listener) throws Exception
+	{
 		Module module = new Module(1, "MYPGM", true);
 		listener.moduleAdded(new ModuleAddedEvent(module));
 		Part part = new Part(2, "MYPGM", new Language(3), true, fEngine);
 		new ViewFile(part, new View(part, fEngine.getSourceViewInformation()), 7, "QRPGLESRC/MYPGM.RPGLE", "MYPGM.RPGLE");
 		listener.fData.addPartItem(part, listener.fData.getModuleItem(module.getId()));
+	}
+
+	@AfterEach
+	void removeListener()
+	{
+		CCEventManager.getInstance().remove(fListener);
+	}
+
+	@Test
+	void collectionOfTwoFlowPointsWritesAResultTheReportReads(@TempDir Path output) throws Exception
+	{
+		EPDC_EngineSession session = enhancedISeriesSession();
+		CCProcessEventListener listener = start(session, "-output=" + output, "-Ioutputdir", "-Isuppresstimestamps", "-testid=T1",
+				"-tag=demo", "MYPGM");
+
+		addModuleWithSourceFile(listener);
 		listener.addExecutableLines(new EStdNumberList[] { lines("#10+1112#30+11", session) });
 		listener.addFlowPoints(new EStdFlowPoints[] { new EStdFlowPoints(2, 7, new EStdFlowPoint[] {
 				flowPoint((byte) 1, 21, 10, 15, "MAIN", session), flowPoint((byte) 2, 22, 30, 0, "SUBR1", session) }) });
@@ -260,27 +272,10 @@ class LiveCollectionTest
 	@Test
 	void fileWithoutHitLinesIsReportedUncovered(@TempDir Path output) throws Exception
 	{
-		EPDC_EngineSession session = new EPDC_EngineSession()
-		{
-			@Override
-			public boolean isiSeriesEngine()
-			{
-				return true;
-			}
-
-			@Override
-			public boolean supportsEnhancedCC()
-			{
-				return true;
-			}
-		};
+		EPDC_EngineSession session = enhancedISeriesSession();
 		CCProcessEventListener listener = start(session, "-output=" + output, "-Ioutputdir", "MYPGM");
 
-		Module module = new Module(1, "MYPGM", true);
-		listener.moduleAdded(new ModuleAddedEvent(module));
-		Part part = new Part(2, "MYPGM", new Language(3), true, fEngine);
-		new ViewFile(part, new View(part, fEngine.getSourceViewInformation()), 7, "QRPGLESRC/MYPGM.RPGLE", "MYPGM.RPGLE");
-		listener.fData.addPartItem(part, listener.fData.getModuleItem(module.getId()));
+		addModuleWithSourceFile(listener);
 		listener.addExecutableLines(new EStdNumberList[] { lines("#10+1112", session) });
 		listener.addFlowPoints(new EStdFlowPoints[] { new EStdFlowPoints(2, 7, new EStdFlowPoint[] { flowPoint((byte) 1, 21, 10, 15, "MAIN", session) }) });
 		listener.addHitLines(new EStdNumberList[] { lines("", session) });
