@@ -117,7 +117,18 @@ public class EReqStartCC extends EPDC_Request
 		{
 			throw new IOException("Invalid number of filters: " + numFilters); //$NON-NLS-1$
 		}
-		fFilters = new ECCFilter[numFilters];
+		int offset = input.readInt();
+		input.skipBytes(8); // terminating pointer
+		// A zero offset means no filters were sent, so EMPTYFILTERS stays.
+		if (offset != 0)
+		{
+			fFilters = new ECCFilter[numFilters];
+			DataInputStream filters = new OffsetDataInputStream(buffer, offset);
+			for (int i = 0; i < numFilters; i++)
+			{
+				fFilters[i] = new ECCFilter(buffer, filters, session);
+			}
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.ibm.debug.pdt.internal.epdc;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayInputStream;
@@ -57,6 +58,17 @@ class EReqStartCCTest
 		assertEquals(32, in.readInt());
 		assertEquals(0L, in.readLong());
 		assertEquals(0, in.available());
+	}
+
+	@Test
+	void aRequestReadFromTheEngineIsWrittenBackWithItsFilters() throws Exception
+	{
+		EPDC_EngineSession session = new EPDC_EngineSession();
+		byte[] sent = write(new EReqStartCC(EReqStartCC.LINE, EReqStartCC.DEFAULT, new ECCFilter[] { new ECCFilter(session) }, session)).readAllBytes();
+
+		EReqStartCC read = new EReqStartCC(sent, new DataInputStream(new ByteArrayInputStream(sent)), session);
+
+		assertArrayEquals(sent, write(read).readAllBytes());
 	}
 
 	@Test
