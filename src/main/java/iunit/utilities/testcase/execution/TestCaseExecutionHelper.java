@@ -187,6 +187,8 @@ public class TestCaseExecutionHelper {
 			System.out.println(ResourceUtils.getPropertyValue("testcase.execution.init")); //$NON-NLS-1$
 		} catch (Exception err) {
 			err.printStackTrace();
+			// The later steps would run on no test case, or on the one before, so the run ends here.
+			System.exit(1);
 		}
 	}
 

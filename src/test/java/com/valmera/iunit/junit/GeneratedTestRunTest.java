@@ -127,12 +127,19 @@ class GeneratedTestRunTest {
 		assertFalse(Files.exists(project.resolve("resources/calc/ADDNUM_actual.xml")));
 	}
 
+	@Test
+	void theDirectRuntimeEndsTheRunWhenTheTestCaseCannotBeSetUp() throws Exception {
+		String output = java(calc, 1, GeneratedTestRunTest.class.getName(), "testcases/calc/MISSING.xml");
+		assertTrue(output.contains("MISSING.xml (No such file or directory)"), output);
+		assertFalse(output.contains("Running the before steps."), output);
+	}
+
 	/**
 	 * The direct runtime for one parameter set of the test case, as the older generated tests call
 	 * it.
 	 */
 	public static void main(String[] args) {
-		String testCase = "testcases/calc/ADDNUM.xml";
+		String testCase = args.length > 0 ? args[0] : "testcases/calc/ADDNUM.xml";
 		TestCaseExecutionHelper.setUpTestExecutionEnv(testCase);
 		TestCaseExecutionHelper.executeBeforePrerequisiteSteps(testCase);
 		TestCaseExecutionHelper.executeTestCase(testCase, "{\"NUM1\":5,\"NUM2\":7}");
