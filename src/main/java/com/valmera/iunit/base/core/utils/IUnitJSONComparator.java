@@ -121,9 +121,14 @@ public class IUnitJSONComparator {
 
 	public static boolean compareJson(JSONArray expected, JSONArray actual, JSONArray compare, String key) {
 		boolean result = true;
-		// Loops over the expected array's length, so actual and compare must have at least as many
-		// elements, or get throws IndexOutOfBoundsException.
+		// Loops over the expected array's length, so compare must have at least as many elements,
+		// or get throws IndexOutOfBoundsException; an element missing from actual is a mismatch.
 		for (int arrCounter = 0; arrCounter < expected.size(); arrCounter++) {
+			if (arrCounter >= actual.size()) {
+				result = false;
+				traceList.add(key + " [" + arrCounter + "] : Expected - " + expected.get(arrCounter) + ", Got - null");
+				continue;
+			}
 			String dsKey = key;
 			if (expected.get(arrCounter) instanceof JSONObject && actual.get(arrCounter) instanceof JSONObject) {
 				dsKey = key + "["+arrCounter+"]";

@@ -216,9 +216,14 @@ public class IUnitJSONComparator {
 			JSONArray JSONArray2, JSONArray JSONArray3, String key) {
 
 		boolean result = true;
-		// Elements are paired by index over the expected array's size. Actual and compare need at
-		// least that many elements.
+		// Elements are paired by index over the expected array's size. Compare needs at least that
+		// many elements; an element missing from actual is a mismatch.
 		for (int i = 0; i < JSONArray1.size(); i++) {
+			if (i >= JSONArray2.size()) {
+				result = false;
+				traceList.add(key + " [" + i + "] : Expected - " + JSONArray1.get(i) + ", Got - null");
+				continue;
+			}
 
 			if ((JSONArray1.get(i) instanceof JSONObject)
 					&& (JSONArray2.get(i) instanceof JSONObject)) {

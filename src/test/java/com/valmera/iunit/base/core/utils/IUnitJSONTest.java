@@ -72,6 +72,8 @@ class IUnitJSONTest {
 		assertEquals(Arrays.asList("L [0]  (Operator : *EQ) : Expected - 1, Got - 2", "L[2].X (Operator : *EQ) : Expected - 1, Got - 2"),
 				IUnitJSONComparator.compareJson("{\"L\":[1,5,{\"X\":1}]}", "{\"L\":[2,5,{\"X\":2}]}",
 						"{\"L\":[\"*EQ\",\"*EQ\",{\"X\":\"*EQ\"}]}"));
+		assertEquals(Arrays.asList("L [1] : Expected - 5, Got - null"),
+				IUnitJSONComparator.compareJson("{\"L\":[1,5]}", "{\"L\":[1]}", "{\"L\":[\"*EQ\",\"*GE\"]}"));
 	}
 
 	@Test
