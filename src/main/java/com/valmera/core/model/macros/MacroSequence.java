@@ -25,13 +25,17 @@ public class MacroSequence extends CoreEntity {
 		this.newSequence = newSequence;
 	}
 
+	/**
+	 * A sequence is renumbered while it is held, and new sequences all have 0, so a sequence
+	 * equals only itself.
+	 */
 	@Override
 	public int hashCode() {
-		return newSequence;
+		return super.hashCode();
 	}
 
 	@Override
 	public boolean equals(Object obj) {
-		return this == obj || (obj instanceof MacroSequence && ((MacroSequence) obj).newSequence == newSequence);
+		return super.equals(obj);
 	}
 }

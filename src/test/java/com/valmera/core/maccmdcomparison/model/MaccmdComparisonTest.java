@@ -3,6 +3,7 @@ package com.valmera.core.maccmdcomparison.model;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valmera.core.model.macros.MacroCommand;
 import com.valmera.core.model.macros.MacroSequence;
@@ -10,7 +11,9 @@ import com.valmera.core.model.macros.MacroSequence;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -69,6 +72,15 @@ class MaccmdComparisonTest {
 			Collections.sort(sorted);
 			assertEquals(Arrays.asList(added, kept), sorted);
 		}
+	}
+
+	@Test
+	void sequencesHeldInASetStayApartAndAreFoundAfterARenumbering() {
+		MacroSequence first = MacroSequence.newMacroSequence();
+		Set<MacroSequence> held = new HashSet<MacroSequence>(Arrays.asList(first, MacroSequence.newMacroSequence()));
+		first.setNewSequence(10);
+		assertEquals(2, held.size());
+		assertTrue(held.remove(first));
 	}
 
 	private static MaccmdComparisonSequenceEntity entity(int reference, int compared, MaccmdComparisonSequenceDifference difference) {
