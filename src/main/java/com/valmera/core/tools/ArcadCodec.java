@@ -98,6 +98,8 @@ public class ArcadCodec {
 	 * @throws GeneralSecurityException if the text cannot be encrypted.
 	 */
 	public byte[] encrypt(String text) throws IOException, GeneralSecurityException {
+		// A GCM cipher takes a key and IV for encryption only once, so each encryption gets a new one.
+		cipher = getCipher();
 		init(Cipher.ENCRYPT_MODE);
 		return cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
 	}

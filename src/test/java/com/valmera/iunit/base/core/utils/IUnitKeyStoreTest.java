@@ -1,9 +1,11 @@
 package com.valmera.iunit.base.core.utils;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.valmera.core.tools.ArcadCodec;
 import com.valmera.iunit.base.core.ui.project.managers.DatabaseConfigXMLContentProvider;
 
 import java.io.FileOutputStream;
@@ -60,5 +62,12 @@ class IUnitKeyStoreTest {
 		}
 		assertEquals("", new IUnitKeyStore().decryptPassword(encrypted, otherKey.toString()));
 		assertEquals("", new IUnitKeyStore().decryptPassword(encrypted, folder.resolve("missing.key").toString()));
+	}
+
+	@Test
+	void oneCodecEncryptsASecondPasswordAsANewCodecDoes() throws Exception {
+		ArcadCodec codec = new ArcadCodec();
+		codec.encrypt("first");
+		assertArrayEquals(new ArcadCodec().encrypt("second"), codec.encrypt("second"));
 	}
 }
